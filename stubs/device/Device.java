@@ -1,0 +1,423 @@
+/*
+ * Stand-in for the phone. It runs the app under Robolectric, starts the manifest's launcher
+ * activity and does the user's part from a script file, one step a line, printing after each step
+ * what a user would see. It is not part of the test run:
+ *
+ *   mvn -q test -Dtest=Device -Ddevice.script=FILE
+ *
+ * Steps: start [Activity] [KEY=VALUE ...] (VALUE may be int:N, long:N or bool:B; data=URI makes it
+ * an ACTION_VIEW of that file or content URI), pref KEY VALUE (int:N, bool:B or a string; set before
+ * start), click ID, longclick ID, text ID VALUE, item ID POS, longitem ID POS,
+ * swipe ID left|right|up|down, menu N, button positive|negative|neutral, choose N, back,
+ * receive Receiver [KEY=VALUE ...], alarms, fire, notifications, shot FILE.png. Lines starting
+ * with # are comments.
+ */
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+
+    private static final String PKG = "info.androidx.daycalf";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int toasts = 0;
+
+    @Test
+    public void run() throws Exception {
+        // Background work runs at once, its result on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        String script = System.getProperty("device.script");
+        if (script == null) {
+            System.out.println("device: give -Ddevice.script=FILE");
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(script))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println();
+            System.out.println("> " + line);
+            try {
+                step(line.split("\\s+"), line);
+            } catch (Throwable e) {
+                System.out.println("exception: " + e);
+                for (StackTraceElement el : e.getStackTrace()) {
+                    if (el.getClassName().startsWith(PKG)) {
+                        System.out.println("    at " + el);
+                    }
+                }
+            }
+            settle();
+            print();
+        }
+    }
+
+    private void step(String[] w, String line) throws Exception {
+        switch (w[0]) {
+            case "start": {
+                Intent intent;
+                int first = 1;
+                if (w.length > 1 && !w[1].contains("=")) {
+                    intent = new Intent(app, Class.forName(PKG + "." + w[1]));
+                    first = 2;
+                } else {
+                    intent = app.getPackageManager().getLaunchIntentForPackage(PKG);
+                }
+                extras(intent, w, first);
+                startActivity(intent);
+                break;
+            }
+            case "pref":
+                put(PreferenceManager.getDefaultSharedPreferences(app).edit(), w[1],
+                        line.substring(line.indexOf(w[1]) + w[1].length()).trim()).commit();
+                break;
+            case "click":
+                click(find(w[1]));
+                break;
+            case "longclick":
+                find(w[1]).performLongClick();
+                break;
+            case "text":
+                ((TextView) find(w[1])).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                break;
+            case "item":
+            case "longitem": {
+                AdapterView<?> list = (AdapterView<?>) find(w[1]);
+                int pos = Integer.parseInt(w[2]);
+                View row = list.getAdapter().getView(pos, null, list);
+                long id = list.getAdapter().getItemId(pos);
+                if (w[0].equals("item")) {
+                    list.performItemClick(row, pos, id);
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, row, pos, id);
+                }
+                break;
+            }
+            case "swipe":
+                swipe(find(w[1]), w[2]);
+                break;
+            case "menu":
+                shadowOf(top()).clickMenuItem(Integer.parseInt(w[1]));
+                break;
+            case "button": {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                int which = w[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE
+                        : w[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+                d.getButton(which).performClick();
+                break;
+            }
+            case "choose":
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(w[1]));
+                break;
+            case "back": {
+                Dialog d = openDialog();
+                if (d != null) {
+                    key(d.getWindow().getDecorView(), d, null);
+                } else {
+                    key(null, null, top());
+                }
+                break;
+            }
+            case "receive": {
+                Intent intent = new Intent(app, Class.forName(PKG + "." + w[1]));
+                extras(intent, w, 2);
+                ((BroadcastReceiver) Class.forName(PKG + "." + w[1]).getDeclaredConstructor().newInstance())
+                        .onReceive(app, intent);
+                break;
+            }
+            case "alarms":
+                for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+                    Intent i = shadowOf(a.operation).getSavedIntent();
+                    System.out.println("alarm: at " + new java.util.Date(a.triggerAtTime)
+                            + (a.interval > 0 ? " every " + a.interval / 60000 + " min" : "")
+                            + " -> " + i.getComponent().getShortClassName() + " " + i.getExtras());
+                }
+                break;
+            case "fire": {
+                ShadowAlarmManager.ScheduledAlarm a = alarms().getNextScheduledAlarm();
+                if (a == null) {
+                    System.out.println("no alarm");
+                    break;
+                }
+                alarms().fireAlarm(a);
+                break;
+            }
+            case "notifications": {
+                NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+                for (Notification n : shadowOf(nm).getAllNotifications()) {
+                    System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            }
+            case "shot": {
+                Dialog d = openDialog();
+                View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+                Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                        Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bmp));
+                try (FileOutputStream out = new FileOutputStream(w[1])) {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("saved " + w[1]);
+                break;
+            }
+            default:
+                System.out.println("unknown step: " + w[0]);
+        }
+    }
+
+    private void startActivity(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
+        stack.push(ctl);
+        ctl.setup();
+    }
+
+    /** Follows the app: activities it starts are started, finished ones hand their result back. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (stack.isEmpty()) {
+                return;
+            }
+            Activity act = top();
+            ShadowActivity sa = shadowOf(act);
+            ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+            if (next != null) {
+                Intent i = next.intent;
+                if (i.getComponent() != null && i.getComponent().getPackageName().equals(PKG)) {
+                    stack.peek().pause().stop();
+                    startActivity(i);
+                    nextRequest.push(next.requestCode);
+                } else {
+                    System.out.println("started outside the app: " + i.getAction() + " " + (i.getData() != null ? i.getData() : "")
+                            + (i.getType() != null ? " " + i.getType() : ""));
+                }
+                continue;
+            }
+            if (act.isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                int req = nextRequest.isEmpty() ? -1 : nextRequest.pop();
+                if (stack.isEmpty()) {
+                    System.out.println(act.getClass().getSimpleName() + " finished; the app is closed");
+                    return;
+                }
+                if (req >= 0) {
+                    shadowOf(top()).receiveResult(new Intent(app, act.getClass()), sa.getResultCode(), sa.getResultIntent());
+                }
+                stack.peek().restart().start().resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private final Deque<Integer> nextRequest = new ArrayDeque<>();
+
+    private void print() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        Activity act = top();
+        System.out.println("activity: " + act.getClass().getSimpleName() + " \"" + act.getTitle() + "\"");
+        texts(act.getWindow().getDecorView(), "  ");
+        Dialog d = openDialog();
+        if (d != null) {
+            System.out.println("dialog:");
+            if (d instanceof AlertDialog) {
+                ShadowAlertDialog sd = shadowOf((AlertDialog) d);
+                if (sd.getTitle() != null && sd.getTitle().length() > 0) System.out.println("    title: " + sd.getTitle());
+                if (sd.getMessage() != null) System.out.println("    message: " + sd.getMessage());
+                if (sd.getItems() != null) {
+                    for (int i = 0; i < sd.getItems().length; i++) System.out.println("    " + i + ": " + sd.getItems()[i]);
+                }
+                for (int b : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                    Button btn = ((AlertDialog) d).getButton(b);
+                    if (btn != null && btn.getVisibility() == View.VISIBLE) {
+                        System.out.println("    button " + (b == AlertDialog.BUTTON_POSITIVE ? "positive" : b == AlertDialog.BUTTON_NEGATIVE ? "negative" : "neutral") + ": " + btn.getText());
+                    }
+                }
+            } else {
+                CharSequence title = shadowOf(d).getTitle();
+                if (title != null && title.length() > 0) System.out.println("    title: " + title);
+                texts(d.getWindow().getDecorView(), "    ");
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            toasts = ShadowToast.shownToastCount();
+        }
+    }
+
+    private void texts(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                System.out.println(indent + "[" + idName(v) + "] " + t.toString().replace("\n", " / "));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private Dialog openDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The view with that id name, in the open dialog if there is one, else in the activity. */
+    private View find(String name) {
+        int id = app.getResources().getIdentifier(name, "id", PKG);
+        Dialog d = openDialog();
+        View v = d != null ? d.findViewById(id) : null;
+        if (v == null) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " on the screen");
+        }
+        return v;
+    }
+
+    private void click(View v) {
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            touch(v, 0, 0);
+        }
+    }
+
+    private void swipe(View v, String dir) {
+        int d = 200;
+        touch(v, dir.equals("left") ? -d : dir.equals("right") ? d : 0, dir.equals("up") ? -d : dir.equals("down") ? d : 0);
+    }
+
+    /** A finger put down on the view's middle, moved by (dx, dy) and lifted. */
+    private void touch(View v, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private void key(View view, Dialog d, Activity a) {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (d != null) {
+            if (d.dispatchKeyEvent(down) | !d.isShowing()) {
+                return;
+            }
+            d.dispatchKeyEvent(up);
+        } else {
+            a.dispatchKeyEvent(down);
+            a.dispatchKeyEvent(up);
+        }
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
+    }
+
+    private static void extras(Intent intent, String[] w, int first) {
+        for (int i = first; i < w.length; i++) {
+            String k = w[i].substring(0, w[i].indexOf('='));
+            String v = w[i].substring(w[i].indexOf('=') + 1);
+            if (k.equals("data")) {
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(v));
+            } else if (v.startsWith("int:")) {
+                intent.putExtra(k, Integer.parseInt(v.substring(4)));
+            } else if (v.startsWith("long:")) {
+                intent.putExtra(k, Long.parseLong(v.substring(5)));
+            } else if (v.startsWith("bool:")) {
+                intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+            } else {
+                intent.putExtra(k, v);
+            }
+        }
+    }
+
+    private static SharedPreferences.Editor put(SharedPreferences.Editor e, String k, String v) {
+        if (v.startsWith("int:")) {
+            return e.putInt(k, Integer.parseInt(v.substring(4)));
+        } else if (v.startsWith("bool:")) {
+            return e.putBoolean(k, Boolean.parseBoolean(v.substring(5)));
+        }
+        return e.putString(k, v);
+    }
+}
