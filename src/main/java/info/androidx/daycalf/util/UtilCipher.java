@@ -1,0 +1,93 @@
+package info.androidx.daycalf.util;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+
+/**
+ * データベース(DAYCAL.db)と設定ファイルのバックアップと復元。
+ * どちらもファイルをそのままコピーします。
+ */
+public class UtilCipher {
+
+	private static final String DBNAME = "DAYCAL.db";
+
+	/**
+	 * 終了時のバックアップ(アプリ内の領域とSDの両方へ)
+	 */
+	public static void backupBeforFile(Context context) {
+		String files = context.getFilesDir() + "/";
+		backup(context, files + DBNAME + "-BEF", files + DBNAME + "-PREF");
+		backup(context, UtilEtc.getAppDir() + DBNAME + "-BEF", UtilEtc.getAppDir() + DBNAME + "-PREF");
+	}
+
+	/**
+	 * 復元する前のバックアップ
+	 */
+	public static void prebackupFile(Context context) {
+		backup(context, UtilEtc.getAppDir() + DBNAME + "-PRE", UtilEtc.getAppDir() + DBNAME + "-PRE-PREF");
+	}
+
+	/**
+	 * 終了時のバックアップから復元
+	 */
+	public static void recoverBeforFile(Context context) {
+		recover(context, UtilEtc.getAppDir() + DBNAME + "-BEF", UtilEtc.getAppDir() + DBNAME + "-PREF");
+	}
+
+	/**
+	 * バージョンごとのバックアップ(そのバージョンの初回起動時の状態)。既にあれば取らない
+	 */
+	static void versionBackupFile(Context context, int versionCode) {
+		String db = UtilEtc.getAppDir() + DBNAME + "-" + versionCode;
+		if (context.getDatabasePath(DBNAME).exists() && !UtilFile.existsFile(db)) {
+			backup(context, db, db + "-PREF");
+		}
+	}
+
+	/**
+	 * バージョンごとのバックアップから復元
+	 */
+	public static void versionRecoverFile(Context context, int versionCode) {
+		String db = UtilEtc.getAppDir() + DBNAME + "-" + versionCode;
+		recover(context, db, db + "-PREF");
+	}
+
+	/**
+	 * 解凍したバックアップ(SDの DAYCAL.db)からデータベースを復元
+	 */
+	public static void recoverFile(Context context) {
+		UtilFile.copyFile(UtilEtc.getAppDir() + DBNAME, context.getDatabasePath(DBNAME).getPath());
+	}
+
+	private static void backup(Context context, String dbTo, String prefTo) {
+		UtilFile.copyFile(context.getDatabasePath(DBNAME).getPath(), dbTo);
+		File pref = prefFile(context);
+		if (pref.exists()) {
+			UtilFile.copyFile(pref.getPath(), prefTo);
+		}
+	}
+
+	/**
+	 * バックアップが無い時は何もしない
+	 */
+	private static void recover(Context context, String dbFrom, String prefFrom) {
+		if (!UtilFile.existsFile(dbFrom)) {
+			return;
+		}
+		UtilFile.copyFile(dbFrom, context.getDatabasePath(DBNAME).getPath());
+		if (UtilFile.existsFile(prefFrom)) {
+			UtilFile.copyFile(prefFrom, prefFile(context).getPath());
+			// 書き換えたファイルを読み直させる
+			context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
+					Context.MODE_MULTI_PROCESS);
+		}
+	}
+
+	/** 標準の設定ファイル */
+	private static File prefFile(Context context) {
+		return new File(context.getDataDir(), "shared_prefs/"
+				+ PreferenceManager.getDefaultSharedPreferencesName(context) + ".xml");
+	}
+}
