@@ -1,9 +1,12 @@
 package info.androidx.daycalf.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.io.File;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * データベース(DAYCAL.db)と設定ファイルのバックアップと復元。
@@ -12,6 +15,8 @@ import java.io.File;
 public class UtilCipher {
 
 	private static final String DBNAME = "DAYCAL.db";
+	/** 復元中の設定ファイルの名前 */
+	private static final String PREF_RECOVER = "daycal_recover";
 
 	/**
 	 * 終了時のバックアップ(アプリ内の領域とSDの両方へ)
@@ -63,7 +68,7 @@ public class UtilCipher {
 
 	private static void backup(Context context, String dbTo, String prefTo) {
 		UtilFile.copyFile(context.getDatabasePath(DBNAME).getPath(), dbTo);
-		File pref = prefFile(context);
+		File pref = prefFile(context, PreferenceManager.getDefaultSharedPreferencesName(context));
 		if (pref.exists()) {
 			UtilFile.copyFile(pref.getPath(), prefTo);
 		}
@@ -72,22 +77,40 @@ public class UtilCipher {
 	/**
 	 * バックアップが無い時は何もしない
 	 */
+	@SuppressWarnings("unchecked")
 	private static void recover(Context context, String dbFrom, String prefFrom) {
 		if (!UtilFile.existsFile(dbFrom)) {
 			return;
 		}
 		UtilFile.copyFile(dbFrom, context.getDatabasePath(DBNAME).getPath());
 		if (UtilFile.existsFile(prefFrom)) {
-			UtilFile.copyFile(prefFrom, prefFile(context).getPath());
-			// 書き換えたファイルを読み直させる
-			context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
-					Context.MODE_MULTI_PROCESS);
+			// 設定ファイルは別名でコピーして読み、今の設定(メモリ上にもある)へ書き戻す
+			UtilFile.copyFile(prefFrom, prefFile(context, PREF_RECOVER).getPath());
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit().clear();
+			for (Map.Entry<String, ?> entry : context.getSharedPreferences(PREF_RECOVER, Context.MODE_PRIVATE).getAll().entrySet()) {
+				String key = entry.getKey();
+				Object value = entry.getValue();
+				if (value instanceof Boolean) {
+					editor.putBoolean(key, (Boolean) value);
+				} else if (value instanceof Integer) {
+					editor.putInt(key, (Integer) value);
+				} else if (value instanceof Long) {
+					editor.putLong(key, (Long) value);
+				} else if (value instanceof Float) {
+					editor.putFloat(key, (Float) value);
+				} else if (value instanceof Set) {
+					editor.putStringSet(key, (Set<String>) value);
+				} else {
+					editor.putString(key, (String) value);
+				}
+			}
+			editor.commit();
+			context.deleteSharedPreferences(PREF_RECOVER);
 		}
 	}
 
-	/** 標準の設定ファイル */
-	private static File prefFile(Context context) {
-		return new File(context.getDataDir(), "shared_prefs/"
-				+ PreferenceManager.getDefaultSharedPreferencesName(context) + ".xml");
+	/** 設定ファイル */
+	private static File prefFile(Context context, String name) {
+		return new File(context.getDataDir(), "shared_prefs/" + name + ".xml");
 	}
 }
