@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import info.androidx.daycalf.db.DatabaseOpenHelper;
+
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormatSymbols;
@@ -101,6 +103,19 @@ public class UtilEtc {
 	 */
 	public static void copyFile(String pathFrom, String pathTo) {
 		UtilFile.copyFile(pathFrom, pathTo);
+	}
+
+	/**
+	 * データベースをアプリのフォルダ(DAYCAL.db)へコピー
+	 */
+	public static void writeDb(Activity activity) {
+		DatabaseOpenHelper openHelper = new DatabaseOpenHelper(activity);
+		try {
+			openHelper.close();
+		} catch (Exception ex) {
+			//
+		}
+		copyFile(activity.getDatabasePath(DatabaseOpenHelper.DB_NAME).getPath(), getAppDir() + DatabaseOpenHelper.DB_NAME);
 	}
 
 	/**
