@@ -19,13 +19,10 @@ public class UtilZip {
 	 * 解凍前のチェック
 	 * @param file zipファイル
 	 * @param dir 期待する先頭フォルダ名
-	 * @param ext ファイル名の拡張子
-	 * @return 全てのエントリが dir の下にある ext のファイルなら dir、それ以外は ""
+	 * @param ext バックアップの拡張子 (content: で受けた添付は名前を持たないため、中身だけで判定する)
+	 * @return 全てのエントリが dir の下にあれば dir、それ以外は ""
 	 */
 	public static String unzipCheckFile(String file, String dir, String ext) {
-		if (!file.endsWith(ext)) {
-			return "";
-		}
 		boolean hasEntry = false;
 		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(file))) {
 			ZipEntry entry;

@@ -51,7 +51,8 @@ public class BackupTest {
         String good = zip("x.daycal", "daycal/DAYCAL.db", "daycal/sub/a.txt");
         assertEquals("daycal", UtilZip.unzipCheckFile(good, "daycal", ".daycal"));
         assertEquals("", UtilZip.unzipCheckFile(zip("y.daycal", "other/DAYCAL.db"), "daycal", ".daycal"));
-        assertEquals("", UtilZip.unzipCheckFile(zip("z.zip", "daycal/DAYCAL.db"), "daycal", ".daycal"));
+        // an attachment from a content: URI is copied to a file without the extension
+        assertEquals("daycal", UtilZip.unzipCheckFile(zip("atache", "daycal/DAYCAL.db"), "daycal", ".daycal"));
         File notZip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "w.daycal");
         write(notZip, "not a zip");
         assertEquals("", UtilZip.unzipCheckFile(notZip.getPath(), "daycal", ".daycal"));
