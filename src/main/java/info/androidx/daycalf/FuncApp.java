@@ -250,6 +250,7 @@ public class FuncApp {
 		if (result == null || result.equals("")) {
 			return;
 		}
+		String locale = getCountry(context);
 		HolidayDao dao = new HolidayDao(context);
 		int count = 0;
 		try {
@@ -257,7 +258,7 @@ public class FuncApp {
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject item = items.getJSONObject(i);
 				Holiday o = new Holiday();
-				o.setLocale(getCountry(context));
+				o.setLocale(locale);
 				o.setHiduke(item.getString("date"));
 				o.setContent(item.optString("summary"));
 				// 同じ日があれば更新
