@@ -167,11 +167,11 @@ public class DialogCalcCate extends Dialog{
 
 	private boolean mIsYosan = false;
 
-	private boolean mIsCate = true;
+	boolean mIsCate = true;
 
 	private Context mContext;
 
-	private Dialog mDialog = null;
+	Dialog mDialog = null;
 
 	private String mExtension;
 
