@@ -948,7 +948,7 @@ public class DialogCalcCate extends Dialog{
 
 	}
 
-	private OnClickListener cateClickListener = new OnClickListener() {
+	private View.OnClickListener cateClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -959,7 +959,7 @@ public class DialogCalcCate extends Dialog{
 		}
 	};
 
-	private OnClickListener hidukeClickListener = new OnClickListener() {
+	private View.OnClickListener hidukeClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(final View seleView) {
@@ -1012,7 +1012,7 @@ public class DialogCalcCate extends Dialog{
 		}
 	};
 
-	private OnClickListener cancelClickListener = new OnClickListener() {
+	private View.OnClickListener cancelClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -1024,7 +1024,7 @@ public class DialogCalcCate extends Dialog{
 	};
 
 	// 計算式の直接入力
-	private OnClickListener textViewCalcClickListener = new OnClickListener() {
+	private View.OnClickListener textViewCalcClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -1072,7 +1072,7 @@ public class DialogCalcCate extends Dialog{
 	};
 
 	// 結果の変換・丸め・表示形式の設定
-	private OnClickListener textViewResultClickListener = new OnClickListener() {
+	private View.OnClickListener textViewResultClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -1491,7 +1491,7 @@ public class DialogCalcCate extends Dialog{
 		return rtn;
 	}
 
-	private OnClickListener calcClickListener = new OnClickListener() {
+	private View.OnClickListener calcClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

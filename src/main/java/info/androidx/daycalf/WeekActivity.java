@@ -305,7 +305,7 @@ public class WeekActivity extends Activity {
             Buy sumBuy = mBuyDao.sumGroup(sqlWhere, whereparams);
 
             // rowid
-            mBuy.setRowid(rowid);
+            mBuy.setRowid((long) rowid);
 
             mBuy.setHibetu(dateStr);
             mBuy.setInout("Y");
@@ -325,7 +325,7 @@ public class WeekActivity extends Activity {
             Buy sumBuyOut = mBuyDao.sumGroup(sqlWhere, whereparams2);
 
             // rowid
-            mBuy.setRowid(rowid * 10L);
+            mBuyOut.setRowid(rowid * 10L);
 
             mBuyOut.setHibetu(dateStr);
             mBuyOut.setInout("N");
