@@ -95,6 +95,13 @@ import info.androidx.daycalf.util.RecodeDateTime;
 import info.androidx.library.date.QReki;
 import info.androidx.library.date.Syukujitu;
 import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import info.androidx.daycalf.db.CodeDao;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.view.Menu;
@@ -594,18 +601,21 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         @Override
         public boolean onLongClick(View v) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            // A long press selects the sheet without saving the memo. It returns false, so the
-            // tab's click listener still runs on release and switches to that sheet.
+            // A long press asks about the pressed sheet; FuncApp.mSheet is left to the tab's click
+            // listener, which still runs on release (false is returned), saves the memo shown and
+            // switches to that sheet.
+            int sheet = FuncApp.mSheet;
             if (v == mTagsheet1) {
-                FuncApp.mSheet = 1;
+                sheet = 1;
             } else if (v == mTagsheet2) {
-                FuncApp.mSheet = 2;
+                sheet = 2;
             } else if (v == mTagsheet3) {
-                FuncApp.mSheet = 3;
+                sheet = 3;
             }
+            final String pressed = String.valueOf(sheet);
             AlertDialog.Builder alertDlg = new AlertDialog.Builder(MainActivity.this);
             alertDlg.setTitle(R.string.delete);
-            alertDlg.setMessage(getString(R.string.delsheet, String.valueOf(FuncApp.mSheet)));
+            alertDlg.setMessage(getString(R.string.delsheet, pressed));
             alertDlg.setPositiveButton(
                     "OK",
                     new DialogInterface.OnClickListener() {
@@ -614,7 +624,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                         public void onClick(DialogInterface dialog, int which) {
                             //削除
                             String hiduke = UtilString.dateformat(year, month, day);
-                            String[] params = {String.valueOf(FuncApp.mSheet),hiduke};
+                            String[] params = {pressed,hiduke};
                             String selection = "sheet = ? and hiduke = ?";
                             List<Memo> memoList = mMemoDao.list(selection, params, "hiduke");
                             for(Memo memo: memoList){
@@ -1271,6 +1281,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                             v.startAnimation(mAnimeRemove);
                             mBtnDelete.setImageResource(R.drawable.stamp_delete_open);
                             mBtnDelete.startAnimation(mAnimeDelete);
+                            removeView();
                         }
                     }
                 }
@@ -1338,8 +1349,11 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             mBtnKakeibo.setText(code.getName());
             // The chosen book's code is persisted and reloaded into FuncApp before balances are
             // recomputed and init() redraws, so both see the new book.
+            // 家計簿の番号はシートの番号（FuncApp.mSheet で集計する）。今のシートを保存してから切り替える
+            saveMemo();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("kakeibo_key", code.getNocode());
+            editor.putInt("sheet_key", code.getNocode());
             editor.commit();
             FuncApp.getSharedPreferences(sharedPreferences,MainActivity.this);
             FuncApp.allZandaka(MainActivity.this, FuncApp.mSheet);
@@ -1473,6 +1487,16 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             intent.putExtra("KEY_HIDUKE", hiduke);
             // Request code 0, the same as the other edit entries.
             startActivityForResult(intent, 0);
+        }
+    };
+    private View.OnClickListener memoClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
+            //表示中の日付のメモ
+            Intent intent = new Intent(MainActivity.this, MemoEditActivity.class);
+            intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year, month, day));
+            startActivity(intent);
         }
     };
     private View.OnClickListener iconClickListener = new View.OnClickListener() {
@@ -1611,13 +1635,13 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                         setData(2);
                         mFlipper.showNext();
                     } else if (wasUp) {
-                        mFlipper.setInAnimation(Kubun.outToButtom);
+                        mFlipper.setInAnimation(Kubun.inFromButtom);
                         mFlipper.setOutAnimation(Kubun.outToUp);
                         setData(0);
                         mFlipper.showNext();
                     } else if (wasDown) {
                         mFlipper.setInAnimation(Kubun.inFromUp);
-                        mFlipper.setOutAnimation(Kubun.inFromButtom);
+                        mFlipper.setOutAnimation(Kubun.outToButtom);
                         setData(1);
                         mFlipper.showNext();
                     } else {
@@ -1794,6 +1818,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                                 // only the move target. The picker month is zero-based, so 1 is
                                 // added.
                                 if (seleView == mHeaderdate) {
+                                    saveMemo();
                                     year = iYear;
                                     month = iMonth + 1;
                                     day = iDay;
@@ -1949,7 +1974,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 }
                 setMarkButtonText();
 
-        		new DialogMark(MainActivity.this, FuncApp.getImagePos(mMarkId), 0).show();
+        		new DialogMark(MainActivity.this, FuncApp.getImagePos(mMarkId), mMarkMode).show();
             }
         };
         markSelectDialogClickListener = new AdapterView.OnItemClickListener() {
@@ -2154,6 +2179,10 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		mBtnAdd.setOnClickListener(addClickListener);
 		mBtnTyokin = (Button)findViewById(R.id.BtnTyokin);
 		mBtnTyokin.setOnClickListener(graphClickListener);
+		mBtnIcon = (Button)findViewById(R.id.BtnIcon);
+		mBtnIcon.setOnClickListener(iconClickListener);
+		mBtnMemo = (Button)findViewById(R.id.BtnMemo);
+		mBtnMemo.setOnClickListener(memoClickListener);
 
 		mTxttodotitle = (TextView)findViewById(R.id.txttodotitle);
 		mTxtday = (TextView)findViewById(R.id.txtday);
@@ -2164,9 +2193,11 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		// This view is shown in place of the list whenever the list has no rows.
 		mListTaskView.setEmptyView(findViewById(R.id.TextviewEmpty));
 		mListTaskView.setOnItemClickListener(listOnItemClickListener);
+		mListTaskView.setOnItemLongClickListener(listOnItemLongClickListener);
 
 		TextView tv;
-		tv = (TextView)findViewById(R.id.TextviewEmpty);
+		mTextviewEmpty = (TextView)findViewById(R.id.TextviewEmpty);
+		mTextviewEmpty.setOnLongClickListener(textviewEmptyLongClickListener);
 
 		mBtnMonth = (TextView)findViewById(R.id.btnMonth);
 		mBtnWeek = (TextView)findViewById(R.id.btnWeek);
@@ -2436,6 +2467,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 		//ローカルバックアップ
 		UtilNetCmn.mustBackupCmn(this,"DAYCAL.db",ZIPDIR,APPDIR,"daycal","info.androidx.daycalf");
+		setAlarm();
 		passwordInputClick();
 	}
 
@@ -2592,7 +2624,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 	@Override
 	public void execMark(String strResid, int index) {
-		// Only index 0 creates a sticker and records it in history. Other indices are ignored.
+		// Index 0 creates a sticker and records it in history. Mark mode (1, 2) picks its mark.
 		if (index == 0){
 			UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 			// マークがインデックス0だったときの処理です。
@@ -2600,6 +2632,10 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			mResid = strResid;
 			saveHistory(strResid);
 
+		} else {
+			mMarkSample.setImageResource(getResources().getIdentifier(strResid,"drawable",getPackageName()));
+			mMarkId = strResid;
+			mMarkPos = FuncApp.getImagePos(strResid);
 		}
 	}
 
@@ -3763,7 +3799,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		}
 
 		// 7で割り切れない余りの幅を先頭の列から1ずつ加算
-		for(int i = calendarweekwidth - mWidth * 7; i >= 0; i--){
+		for(int i = calendarweekwidth - mWidth * 7 - 1; i >= 0; i--){
 			mGridWidth[i] = 1;
 		}
 
@@ -4186,8 +4222,11 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		menu.add(0, 1, 0, R.string.setting).setIcon(R.drawable.msetting);
 
 		menu.add(0, 2, 0, R.string.undo).setIcon(R.drawable.hukkatu);
+		menu.add(0, 3, 0, R.string.selectsound).setIcon(android.R.drawable.ic_lock_silent_mode_off);
 		menu.add(0, 4, 0, R.string.password).setIcon(R.drawable.mpassword);
 		menu.add(0, 5, 0, R.string.impexp).setIcon(R.drawable.backup);
+		menu.add(0, 6, 0, R.string.usemark).setIcon(android.R.drawable.ic_menu_gallery);
+		menu.add(0, 7, 0, R.string.sdcopy).setIcon(android.R.drawable.ic_menu_save);
 	
 		menu.add(0, 8, 0, R.string.recovery).setIcon(R.drawable.recovery);
 
@@ -4513,9 +4552,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             hidukeStr = mMoveHiduke;
         }
 
-        // target must be a Button. This cast runs outside the try, so any other view type throws
-        // here and is not caught below.
-        Button button = (Button) target;
+        // The header (a LinearLayout) shows the date through setData; only a button gets the text.
+        Button button = target instanceof Button ? (Button) target : null;
 
         try {
             //様々な入力
@@ -4523,7 +4561,6 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat df = android.text.format.DateFormat.getDateFormat(MainActivity.this);
-            button.setText(df.format(calendarStart.getTime()));
 
             // Picking the header date also reloads data with mode 9.
             if (target==mHeaderdate) {
@@ -4766,7 +4803,23 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     }
 
     private void setMark(TextView txt, DayMemo dayMemo, List<Buy> bylist) {
-
+        // マークを左、マーク2を右にセルの背景へ描く。無い時は元の背景に戻す
+        txt.setBackgroundColor(FuncApp.mNoTodoColor);
+        if (dayMemo == null) {
+            return;
+        }
+        LayerDrawable layer = new LayerDrawable(new Drawable[] {txt.getBackground(), new ColorDrawable(0), new ColorDrawable(0)});
+        String[] marks = {dayMemo.getMark(), dayMemo.getMark2()};
+        int size = Math.min(((View) txt.getParent()).getLayoutParams().width / 2, txt.getLayoutParams().height);
+        for (int i = 0; i < marks.length; i++) {
+            int id = getResources().getIdentifier(marks[i], "drawable", getPackageName());
+            if (id != 0) {
+                layer.setDrawable(i + 1, getResources().getDrawable(id));
+            }
+            layer.setLayerSize(i + 1, size, size);
+            layer.setLayerGravity(i + 1, (i == 0 ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL);
+        }
+        txt.setBackground(layer);
     }
 
     /*  カレンダ 画像　*/
@@ -4777,11 +4830,21 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     }
 
     public void setAlarm() {
-
+        // お知らせの1時間毎の見回り（OnBootReceiver と同じ）。extra があると TodoReceiver は見回る
+        Intent intent = new Intent(this, TodoReceiver.class);
+        intent.setType("1");
+        intent.putExtra("DAY", "0");
+        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        am.cancel(sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), OnBootReceiver.PERIOD, sender);
     }
 
     private void setWidget(){
-
+        // ウィジェットに今日の件数を表示する
+        Intent intent = new Intent(this, WidgetReceiver.class);
+        intent.setAction(WidgetDayCal.ALL);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -4949,7 +5012,16 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     } // onDestroy()
 
     public void setCodeList() {
-
+        // 家計簿の一覧（名称を表示）
+        mCodeAdapter = new ArrayAdapter<Code>(this, android.R.layout.simple_list_item_1, new CodeDao(this).list()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText(getItem(position).getName());
+                return view;
+            }
+        };
+        mlistCodeView.setAdapter(mCodeAdapter);
     }
 
 
