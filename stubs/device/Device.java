@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Device {
 
     private static final String PKG = "info.androidx.daycalf";
@@ -197,11 +200,19 @@ public class Device {
                 break;
             }
             case "shot": {
-                Dialog d = openDialog();
-                View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+                // the activity, and an open dialog on top of it, dimmed behind as on a phone
+                View root = top().getWindow().getDecorView();
                 Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                         Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bmp));
+                Canvas canvas = new Canvas(bmp);
+                root.draw(canvas);
+                Dialog d = openDialog();
+                if (d != null) {
+                    View dv = d.getWindow().getDecorView();
+                    canvas.drawColor(0x99000000);
+                    canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
+                    dv.draw(canvas);
+                }
                 try (FileOutputStream out = new FileOutputStream(w[1])) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -304,7 +315,8 @@ public class Device {
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) {
+            // text drawn in a transparent colour is not seen
+            if (t != null && t.length() > 0 && Color.alpha(((TextView) v).getCurrentTextColor()) > 0) {
                 System.out.println(indent + "[" + idName(v) + "] " + t.toString().replace("\n", " / "));
             }
         }
