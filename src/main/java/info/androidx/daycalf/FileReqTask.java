@@ -423,11 +423,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     private void readItemCsv() {
         try {
 
-            /**　delete all Item. */
-            this.mItemDao.deleteAll();
-
             CSVReader csvr = new CSVReader(new FileReader(
                     MainActivity.LOADFILEITEM), '\t');
+
+            /**　delete all Item. */
+            this.mItemDao.deleteAll();
             String[] csvars;
             int bchkCount = 0;
             while ((csvars = csvr.readNext()) != null) {
@@ -529,7 +529,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 
                             case 3:
                                 if (UtilString.checkNum(w)) {
-                                    c.setZandaka(Float.valueOf(w));
+                                    c.setZandaka(Double.valueOf(w));
                                 }
                                 break;
 

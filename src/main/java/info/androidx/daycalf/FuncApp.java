@@ -273,8 +273,9 @@ public class FuncApp {
 		} catch (JSONException e) {
 			Log.e("FuncApp", "holiday feed: " + e.toString());
 		}
-		if (count > 0) {
+		if (count > 0 && context instanceof MainActivity) {
 			// 月の再描画（表示中の月に祝日の色を付ける）
+			((MainActivity) context).setData(9);
 		}
 	}
 
