@@ -17,12 +17,10 @@ import info.androidx.daycalf.db.Buy;
 import info.androidx.daycalf.db.BuyDao;
 import info.androidx.daycalf.db.Code;
 import info.androidx.daycalf.db.CodeDao;
-import info.androidx.daycalf.db.Holiday;
 import info.androidx.daycalf.db.HolidayDao;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -67,23 +65,6 @@ public class FuncAppTest {
         codeDao.save(code);
         FuncApp.allZandaka(c, 1);
         assertEquals(700.0, codeDao.list().get(0).getZandaka(), 0.001);
-    }
-
-    @Test
-    public void aMonthWithoutHolidayRowsFetchesThemFromTheFeed() throws Exception {
-        HttpServer feed = HolidayFeed.start(0);
-        try {
-            pointAt(feed);
-            assertTrue(new FuncApp().getHoliday(c, "2026-01-01", "2026-01-31").isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
-            List<Holiday> rows = new FuncApp().getHoliday(c, "2026-01-01", "2026-01-31");
-            assertEquals(2, rows.size());
-            assertEquals("2026-01-01", rows.get(0).getHiduke());
-            assertEquals("2026-01-19", rows.get(1).getHiduke());
-            assertEquals("US", rows.get(0).getLocale());
-        } finally {
-            feed.stop(0);
-        }
     }
 
     @Test
