@@ -6,7 +6,8 @@
  *   mvn -q test -Dtest=Device -Ddevice.script=FILE
  *
  * Steps: start [Activity] [KEY=VALUE ...] (VALUE may be int:N, long:N or bool:B; data=URI makes it
- * an ACTION_VIEW of that file or content URI), pref KEY VALUE (int:N, bool:B or a string; set before
+ * an ACTION_VIEW of that URI; "ext:" in it is the shared storage root and
+ * content:FILE serves FILE as a content URI), pref KEY VALUE (int:N, bool:B or a string; set before
  * start), click ID, longclick ID, text ID VALUE, item ID POS, longitem ID POS,
  * swipe ID left|right|up|down, menu N, button positive|negative|neutral, choose N, back,
  * receive Receiver [KEY=VALUE ...], alarms, fire, notifications, shot FILE.png. Lines starting
@@ -28,6 +29,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -96,8 +98,12 @@ public class Device {
                     }
                 }
             }
-            settle();
-            print();
+            try {
+                settle();
+                print();
+            } catch (Throwable e) {
+                System.out.println("exception: " + e);
+            }
         }
     }
 
@@ -249,8 +255,12 @@ public class Device {
                     startActivity(i);
                     nextRequest.push(next.requestCode);
                 } else {
-                    System.out.println("started outside the app: " + i.getAction() + " " + (i.getData() != null ? i.getData() : "")
-                            + (i.getType() != null ? " " + i.getType() : ""));
+                    Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+                    for (Intent o = i; o != null; o = o == inner ? null : inner) {
+                        System.out.println("started outside the app: " + o.getAction() + " " + (o.getData() != null ? o.getData() : "")
+                                + (o.getType() != null ? " " + o.getType() : "")
+                                + (o.getParcelableExtra(Intent.EXTRA_STREAM) != null ? " " + o.getParcelableExtra(Intent.EXTRA_STREAM) : ""));
+                    }
                 }
                 continue;
             }
@@ -287,8 +297,8 @@ public class Device {
             if (d instanceof AlertDialog) {
                 ShadowAlertDialog sd = shadowOf((AlertDialog) d);
                 if (sd.getTitle() != null && sd.getTitle().length() > 0) System.out.println("    title: " + sd.getTitle());
-                if (sd.getMessage() != null) System.out.println("    message: " + sd.getMessage());
-                if (sd.getItems() != null) {
+                if (sd.getMessage() != null && sd.getMessage().length() > 0) System.out.println("    message: " + sd.getMessage());
+                if (((AlertDialog) d).getListView() != null && sd.getItems() != null) {
                     for (int i = 0; i < sd.getItems().length; i++) System.out.println("    " + i + ": " + sd.getItems()[i]);
                 }
                 for (int b : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
@@ -405,13 +415,13 @@ public class Device {
         return shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
     }
 
-    private static void extras(Intent intent, String[] w, int first) {
+    private static void extras(Intent intent, String[] w, int first) throws java.io.IOException {
         for (int i = first; i < w.length; i++) {
             String k = w[i].substring(0, w[i].indexOf('='));
             String v = w[i].substring(w[i].indexOf('=') + 1);
             if (k.equals("data")) {
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(v));
+                intent.setData(Uri.parse(path(v)));
             } else if (v.startsWith("int:")) {
                 intent.putExtra(k, Integer.parseInt(v.substring(4)));
             } else if (v.startsWith("long:")) {
@@ -422,6 +432,22 @@ public class Device {
                 intent.putExtra(k, v);
             }
         }
+    }
+
+    /**
+     * "ext:" stands for the shared storage root, where the app keeps its folder. "content:FILE" is
+     * served as a content URI that streams FILE, as a mail app hands over an attachment.
+     */
+    private static String path(String v) throws java.io.IOException {
+        v = v.replace("ext:", Environment.getExternalStorageDirectory().getPath() + "/");
+        if (v.startsWith("content:") && !v.startsWith("content://")) {
+            String file = v.substring("content:".length());
+            Uri uri = Uri.parse("content://device/" + Uri.encode(new java.io.File(file).getName()));
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(uri, new java.io.ByteArrayInputStream(Files.readAllBytes(Paths.get(file))));
+            return uri.toString();
+        }
+        return v;
     }
 
     private static SharedPreferences.Editor put(SharedPreferences.Editor e, String k, String v) {
