@@ -140,14 +140,16 @@ public class MemoEditActivity extends Activity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.add(0, 0, 0, R.string.tagtitle);
+		menu.add(0, 2, 0, R.string.memosend).setIcon(R.drawable.memail);
         return true;
 	}
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		super.onMenuItemSelected(featureId, item);
 		switch (item.getItemId()) {
-		// The tag field is filled with the memo content. Register calls saveMemo, which reads only
-		// the main editor.
+		// The tag field is filled with the memo content. Register puts it back into the editor and
+		// saves it.
 		case 0://タグ
             mDialog = new Dialog(this);
             mDialog.setContentView(R.layout.dialogtag);
@@ -220,6 +222,7 @@ public class MemoEditActivity extends Activity{
 
   	private android.view.View.OnClickListener registDialogClickListener = new android.view.View.OnClickListener() {
 		public void onClick(View v) {
+			mEditTextMemo.setText(mEditTextTag.getText());
 			saveMemo();
         	mDialog.dismiss();
 		}

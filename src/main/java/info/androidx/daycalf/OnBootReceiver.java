@@ -25,6 +25,8 @@ public class OnBootReceiver extends BroadcastReceiver {
 
 		Intent Xintent = new Intent(context, TodoReceiver.class);
 		Xintent.setType("1");
+		// TodoReceiver scans only when the intent has extras and no KEY; slot "0" is no slot.
+		Xintent.putExtra("DAY", "0");
 		// FLAG_CANCEL_CURRENT replaces any pending intent already held for request code 0.
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, Xintent, PendingIntent.FLAG_CANCEL_CURRENT);
 

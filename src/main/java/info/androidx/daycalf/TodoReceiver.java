@@ -2,6 +2,7 @@ package info.androidx.daycalf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -11,6 +12,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -32,6 +34,8 @@ import java.util.List;
 
 public class TodoReceiver extends BroadcastReceiver {
 
+	private static final String CHANNEL_ID = "alarm";
+
 	private Todo mTodo;
 	private OsiraseDao mOsiraseDao;
 	private Osirase mOsirase;
@@ -52,6 +56,7 @@ public class TodoReceiver extends BroadcastReceiver {
 		mTodoDao = new TodoDao(context);
 		mOsiraseDao = new OsiraseDao(context);
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		FuncApp.getSharedPreferences(sharedPreferences, context);
 		mNowcalen = Calendar.getInstance();
 		mNowdate = UtilString.dateformat(String.valueOf(mNowcalen.get(Calendar.YEAR)) + "-" + String.valueOf(mNowcalen.get(Calendar.MONTH) + 1) + "-" + String.valueOf(mNowcalen.get(Calendar.DATE)));
 		String[] args = { mNowdate };
@@ -125,7 +130,7 @@ public class TodoReceiver extends BroadcastReceiver {
 						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, exeIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 						
 						Context appcon = context.getApplicationContext();
-						NotificationCompat.Builder builder = new NotificationCompat.Builder(appcon);
+						NotificationCompat.Builder builder = new NotificationCompat.Builder(appcon, getChannel(appcon));
 						builder.setContentIntent(contentIntent);
 						builder.setTicker(context.getText(R.string.app_name));
 						builder.setSmallIcon(R.drawable.icon);
@@ -180,7 +185,7 @@ public class TodoReceiver extends BroadcastReceiver {
 						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, exeIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 						
 						Context appcon = context.getApplicationContext();
-						NotificationCompat.Builder builder = new NotificationCompat.Builder(appcon);
+						NotificationCompat.Builder builder = new NotificationCompat.Builder(appcon, getChannel(appcon));
 						builder.setContentIntent(contentIntent);
 						builder.setTicker(context.getText(R.string.app_name));
 						builder.setSmallIcon(R.drawable.icon);
@@ -332,6 +337,18 @@ public class TodoReceiver extends BroadcastReceiver {
 		}
 		
 	}	
+
+	/**
+	 * 通知チャンネル（Android 8.0以上で必要）。音とバイブレーションは exeEcho が鳴らす。
+	 */
+	private String getChannel(Context context) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getText(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+			channel.setSound(null, null);
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+		}
+		return CHANNEL_ID;
+	}
 
 	/**
 	 * 今日アラームを鳴らすお知らせの一覧を取得する

@@ -76,6 +76,8 @@ public class WidgetDayCal extends AppWidgetProvider {
 
         }
         super.onUpdate(context, appWidgetManager, appWidgetIds);
+        // 今日の件数を表示し、0時の更新を設定する
+        context.sendBroadcast(new Intent(context, WidgetReceiver.class).setAction(ALL));
     }
 
     @Override

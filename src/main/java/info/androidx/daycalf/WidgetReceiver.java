@@ -32,7 +32,7 @@ public class WidgetReceiver extends BroadcastReceiver {
         // インスタンスを取得
         AppWidgetManager appmanager = AppWidgetManager.getInstance(context);
 
-        // Updating by ComponentName replaces the views of every placed instance of WidgetDayCal.
+        // Updating every placed instance of WidgetDayCal replaces its views.
         ComponentName widget = new ComponentName(context, WidgetDayCal.class);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widgetdaycal);
 
@@ -60,8 +60,13 @@ public class WidgetReceiver extends BroadcastReceiver {
         // バッファに保存
         views.setTextViewText(R.id.textcount, String.valueOf(calendarshukusai));
 
+        // WidgetDayCal と同じクリック時のアクション（アプリを開く）を残す
+        Intent intent01 = new Intent(context, MainActivity.class);
+        intent01.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        views.setOnClickPendingIntent(R.id.widgetmain, PendingIntent.getActivity(context, 0, intent01, 0));
+
         // ウィジットの更新
-        appmanager.updateAppWidget(widget, views);
+        appmanager.updateAppWidget(appmanager.getAppWidgetIds(widget), views);
 
         // アラーム設定
 
