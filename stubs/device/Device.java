@@ -139,7 +139,10 @@ public class Device {
             case "longitem": {
                 AdapterView<?> list = (AdapterView<?>) find(w[1]);
                 int pos = Integer.parseInt(w[2]);
-                View row = list.getAdapter().getView(pos, null, list);
+                View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+                if (row == null) {
+                    row = list.getAdapter().getView(pos, null, list);
+                }
                 long id = list.getAdapter().getItemId(pos);
                 if (w[0].equals("item")) {
                     list.performItemClick(row, pos, id);
@@ -189,7 +192,7 @@ public class Device {
                 }
                 break;
             case "fire": {
-                ShadowAlarmManager.ScheduledAlarm a = alarms().getNextScheduledAlarm();
+                ShadowAlarmManager.ScheduledAlarm a = alarms().peekNextScheduledAlarm();
                 if (a == null) {
                     System.out.println("no alarm");
                     break;
@@ -361,6 +364,9 @@ public class Device {
     /** The view with that id name, in the open dialog if there is one, else in the activity. */
     private View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", PKG);
+        if (id == 0) {
+            id = app.getResources().getIdentifier(name, "id", "android");
+        }
         Dialog d = openDialog();
         View v = d != null ? d.findViewById(id) : null;
         if (v == null) {
