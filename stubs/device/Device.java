@@ -6,7 +6,8 @@
  *   mvn -q test -Dtest=Device -Ddevice.script=FILE
  *
  * Steps: start [Activity] [KEY=VALUE ...] (VALUE may be int:N, long:N or bool:B; data=URI makes it
- * an ACTION_VIEW of that file or content URI), pref KEY VALUE (int:N, bool:B or a string; set before
+ * an ACTION_VIEW of that URI; "ext:" in it is the shared storage root and
+ * content:FILE serves FILE as a content URI), pref KEY VALUE (int:N, bool:B or a string; set before
  * start), click ID, longclick ID, text ID VALUE, item ID POS, longitem ID POS,
  * swipe ID left|right|up|down, menu N, button positive|negative|neutral, choose N, back,
  * receive Receiver [KEY=VALUE ...], alarms, fire, notifications, shot FILE.png. Lines starting
@@ -26,7 +27,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -60,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Device {
 
     private static final String PKG = "info.androidx.daycalf";
@@ -93,8 +98,12 @@ public class Device {
                     }
                 }
             }
-            settle();
-            print();
+            try {
+                settle();
+                print();
+            } catch (Throwable e) {
+                System.out.println("exception: " + e);
+            }
         }
     }
 
@@ -130,7 +139,10 @@ public class Device {
             case "longitem": {
                 AdapterView<?> list = (AdapterView<?>) find(w[1]);
                 int pos = Integer.parseInt(w[2]);
-                View row = list.getAdapter().getView(pos, null, list);
+                View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+                if (row == null) {
+                    row = list.getAdapter().getView(pos, null, list);
+                }
                 long id = list.getAdapter().getItemId(pos);
                 if (w[0].equals("item")) {
                     list.performItemClick(row, pos, id);
@@ -180,7 +192,7 @@ public class Device {
                 }
                 break;
             case "fire": {
-                ShadowAlarmManager.ScheduledAlarm a = alarms().getNextScheduledAlarm();
+                ShadowAlarmManager.ScheduledAlarm a = alarms().peekNextScheduledAlarm();
                 if (a == null) {
                     System.out.println("no alarm");
                     break;
@@ -197,11 +209,19 @@ public class Device {
                 break;
             }
             case "shot": {
-                Dialog d = openDialog();
-                View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+                // the activity, and an open dialog on top of it, dimmed behind as on a phone
+                View root = top().getWindow().getDecorView();
                 Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                         Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bmp));
+                Canvas canvas = new Canvas(bmp);
+                root.draw(canvas);
+                Dialog d = openDialog();
+                if (d != null) {
+                    View dv = d.getWindow().getDecorView();
+                    canvas.drawColor(0x99000000);
+                    canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
+                    dv.draw(canvas);
+                }
                 try (FileOutputStream out = new FileOutputStream(w[1])) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -238,8 +258,12 @@ public class Device {
                     startActivity(i);
                     nextRequest.push(next.requestCode);
                 } else {
-                    System.out.println("started outside the app: " + i.getAction() + " " + (i.getData() != null ? i.getData() : "")
-                            + (i.getType() != null ? " " + i.getType() : ""));
+                    Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+                    for (Intent o = i; o != null; o = o == inner ? null : inner) {
+                        System.out.println("started outside the app: " + o.getAction() + " " + (o.getData() != null ? o.getData() : "")
+                                + (o.getType() != null ? " " + o.getType() : "")
+                                + (o.getParcelableExtra(Intent.EXTRA_STREAM) != null ? " " + o.getParcelableExtra(Intent.EXTRA_STREAM) : ""));
+                    }
                 }
                 continue;
             }
@@ -276,8 +300,8 @@ public class Device {
             if (d instanceof AlertDialog) {
                 ShadowAlertDialog sd = shadowOf((AlertDialog) d);
                 if (sd.getTitle() != null && sd.getTitle().length() > 0) System.out.println("    title: " + sd.getTitle());
-                if (sd.getMessage() != null) System.out.println("    message: " + sd.getMessage());
-                if (sd.getItems() != null) {
+                if (sd.getMessage() != null && sd.getMessage().length() > 0) System.out.println("    message: " + sd.getMessage());
+                if (((AlertDialog) d).getListView() != null && sd.getItems() != null) {
                     for (int i = 0; i < sd.getItems().length; i++) System.out.println("    " + i + ": " + sd.getItems()[i]);
                 }
                 for (int b : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
@@ -304,7 +328,8 @@ public class Device {
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) {
+            // text drawn in a transparent colour is not seen
+            if (t != null && t.length() > 0 && Color.alpha(((TextView) v).getCurrentTextColor()) > 0) {
                 System.out.println(indent + "[" + idName(v) + "] " + t.toString().replace("\n", " / "));
             }
         }
@@ -339,6 +364,9 @@ public class Device {
     /** The view with that id name, in the open dialog if there is one, else in the activity. */
     private View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", PKG);
+        if (id == 0) {
+            id = app.getResources().getIdentifier(name, "id", "android");
+        }
         Dialog d = openDialog();
         View v = d != null ? d.findViewById(id) : null;
         if (v == null) {
@@ -393,13 +421,13 @@ public class Device {
         return shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
     }
 
-    private static void extras(Intent intent, String[] w, int first) {
+    private static void extras(Intent intent, String[] w, int first) throws java.io.IOException {
         for (int i = first; i < w.length; i++) {
             String k = w[i].substring(0, w[i].indexOf('='));
             String v = w[i].substring(w[i].indexOf('=') + 1);
             if (k.equals("data")) {
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(v));
+                intent.setData(Uri.parse(path(v)));
             } else if (v.startsWith("int:")) {
                 intent.putExtra(k, Integer.parseInt(v.substring(4)));
             } else if (v.startsWith("long:")) {
@@ -410,6 +438,22 @@ public class Device {
                 intent.putExtra(k, v);
             }
         }
+    }
+
+    /**
+     * "ext:" stands for the shared storage root, where the app keeps its folder. "content:FILE" is
+     * served as a content URI that streams FILE, as a mail app hands over an attachment.
+     */
+    private static String path(String v) throws java.io.IOException {
+        v = v.replace("ext:", Environment.getExternalStorageDirectory().getPath() + "/");
+        if (v.startsWith("content:") && !v.startsWith("content://")) {
+            String file = v.substring("content:".length());
+            Uri uri = Uri.parse("content://device/" + Uri.encode(new java.io.File(file).getName()));
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(uri, new java.io.ByteArrayInputStream(Files.readAllBytes(Paths.get(file))));
+            return uri.toString();
+        }
+        return v;
     }
 
     private static SharedPreferences.Editor put(SharedPreferences.Editor e, String k, String v) {
