@@ -354,11 +354,12 @@ public class MainActivityTest {
         click(change, R.id.BtnMove);
         assertEquals(2, page(a).getChildCount());
 
-        // dropped on the trash it goes; undo brings it back
+        // dropped on the trash's lid, still over the page, it goes; undo brings it back
         View first = page(a).getChildAt(0);
         Rect from = rect(first);
         Rect trash = rect(a.findViewById(R.id.BtnDelete));
-        drag(first, from.centerX(), from.centerY(), trash.centerX() - from.centerX(), trash.centerY() - from.centerY());
+        assertTrue(trash.top - 10 < rect(page(a)).bottom);
+        drag(first, from.centerX(), from.centerY(), trash.centerX() - from.centerX(), trash.top - 10 - from.centerY());
         assertEquals(1, page(a).getChildCount());
         shadowOf(a).clickMenuItem(2);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -485,6 +486,10 @@ public class MainActivityTest {
     public void everyMenuItemOpensWhatItsHandlerNames() {
         MainActivity a = start();
         ShadowActivity sa = shadowOf(a);
+        click(a, R.id.imageMenu);
+        for (int id : new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 10}) {
+            assertNotNull("menu " + id, sa.getOptionsMenu().findItem(id));
+        }
         String[] opens = {null, "PreferenceAppActivity", null, "SelectSoundActivity", null, null,
                 "UseMarkActivity", null, null, null, null};
         for (int id : new int[] {1, 3, 6}) {
