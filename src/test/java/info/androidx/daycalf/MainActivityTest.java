@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -152,17 +153,14 @@ public class MainActivityTest {
         return r;
     }
 
-    private static void type(String digits) {
+    /** Digits 1-9 typed on the open calculator, then its OK. */
+    private void type(String digits) {
         View d = dialog().getWindow().getDecorView();
         for (char c : digits.toCharArray()) {
-            d.findViewById(app().getResources().getIdentifier("Btn0" + c, "id", app().getPackageName())).performClick();
+            d.findViewById(app.getResources().getIdentifier("Btn0" + c, "id", app.getPackageName())).performClick();
         }
         d.findViewById(R.id.BtnOk).performClick();
         idle();
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -223,7 +221,7 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
         // back on the prompt ends it too
         a = start();
-        dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
         // the right one opens
         a = start();
@@ -490,11 +488,11 @@ public class MainActivityTest {
         for (int id : new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 10}) {
             assertNotNull("menu " + id, sa.getOptionsMenu().findItem(id));
         }
-        String[] opens = {null, "PreferenceAppActivity", null, "SelectSoundActivity", null, null,
-                "UseMarkActivity", null, null, null, null};
-        for (int id : new int[] {1, 3, 6}) {
-            sa.clickMenuItem(id);
-            assertTrue(sa.getNextStartedActivity().getComponent().getClassName().endsWith(opens[id]));
+        Class<?>[] opens = {PreferenceAppActivity.class, SelectSoundActivity.class, UseMarkActivity.class};
+        int[] ids = {1, 3, 6};
+        for (int i = 0; i < ids.length; i++) {
+            sa.clickMenuItem(ids[i]);
+            assertEquals(opens[i].getName(), sa.getNextStartedActivity().getComponent().getClassName());
         }
         sa.clickMenuItem(0);
         assertEquals(Intent.ACTION_SEND, sa.getNextStartedActivity().getAction());
@@ -528,17 +526,29 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    /** The stickers stored for today on sheet 1. */
+    private int stored() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        List<info.androidx.daycalf.db.Memo> rows = new MemoDao(app).listCount("hiduke = '" + today + "'");
+        return rows.isEmpty() ? 0 : rows.get(0).getCount();
+    }
+
     @Test
     public void leavingSavesTheStickersBacksUpAndArmsTheScanAndTheWidget() {
         MainActivity a = start();
         addSticker(a);
         ctl.userLeaving(); // Home: onUserLeaveHint saves before onPause
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-        assertEquals(1, new MemoDao(app).list("sheet = ? and hiduke = ?", new String[] {"1", today}, null).size());
-        ctl.pause().stop();
+        assertEquals(1, stored());
+        addSticker(a);
+        ctl.pause().stop().saveInstanceState(new Bundle()); // stopped under another screen
+        assertEquals(2, stored());
         assertTrue(new java.io.File(app.getFilesDir(), "DAYCAL.db-BEF").exists());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(WidgetDayCal.ALL, sent.get(sent.size() - 1).getAction());
+        ctl.restart().start().resume();
+        addSticker(a);
+        a.onBackPressed();
+        assertEquals(3, stored());
 
         ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
         Intent scan = null;
