@@ -8,7 +8,8 @@
  * Steps: start [Activity] [KEY=VALUE ...] (VALUE may be int:N, long:N or bool:B; data=URI makes it
  * an ACTION_VIEW of that URI; "ext:" in it is the shared storage root and
  * content:FILE serves FILE as a content URI), pref KEY VALUE (int:N, bool:B or a string; set before
- * start), click ID, longclick ID, text ID VALUE, item ID POS, longitem ID POS,
+ * start), click ID [N], longclick ID [N] (the N-th shown view with that id, from 0), text ID VALUE,
+ * item ID POS, longitem ID POS,
  * swipe ID left|right|up|down, menu N, button positive|negative|neutral, choose N, back,
  * receive Receiver [KEY=VALUE ...], alarms, fire, notifications, shot FILE.png. Lines starting
  * with # are comments.
@@ -23,12 +24,15 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,7 +49,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,17 +133,17 @@ public class Device {
                         line.substring(line.indexOf(w[1]) + w[1].length()).trim()).commit();
                 break;
             case "click":
-                click(find(w[1]));
+                click(find(w));
                 break;
             case "longclick":
-                find(w[1]).performLongClick();
+                find(w).performLongClick();
                 break;
             case "text":
-                ((TextView) find(w[1])).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                ((TextView) find(new String[] {w[0], w[1]})).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
                 break;
             case "item":
             case "longitem": {
-                AdapterView<?> list = (AdapterView<?>) find(w[1]);
+                AdapterView<?> list = (AdapterView<?>) find(new String[] {w[0], w[1]});
                 int pos = Integer.parseInt(w[2]);
                 View row = list.getChildAt(pos - list.getFirstVisiblePosition());
                 if (row == null) {
@@ -152,7 +158,7 @@ public class Device {
                 break;
             }
             case "swipe":
-                swipe(find(w[1]), w[2]);
+                swipe(find(new String[] {w[0], w[1]}), w[2]);
                 break;
             case "menu":
                 shadowOf(top()).clickMenuItem(Integer.parseInt(w[1]));
@@ -254,7 +260,7 @@ public class Device {
             if (next != null) {
                 Intent i = next.intent;
                 if (i.getComponent() != null && i.getComponent().getPackageName().equals(PKG)) {
-                    stack.peek().pause().stop();
+                    stack.peek().pause().saveInstanceState(new Bundle()).stop();
                     startActivity(i);
                     nextRequest.push(next.requestCode);
                 } else {
@@ -356,26 +362,60 @@ public class Device {
         return stack.peek().get();
     }
 
-    private Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The dialogs open over the current activity, the newest first. */
+    private List<Dialog> openDialogs() {
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == top()) {
+                open.add(0, d);
+            }
+        }
+        return open;
     }
 
-    /** The view with that id name, in the open dialog if there is one, else in the activity. */
-    private View find(String name) {
+    private Dialog openDialog() {
+        List<Dialog> open = openDialogs();
+        return open.isEmpty() ? null : open.get(0);
+    }
+
+    /**
+     * The view with that id name, in the open dialogs first, else in the activity; the n-th shown
+     * one (from 0) where several views have the id, as the day cells of the calendar do.
+     */
+    private View find(String[] w) {
+        String name = w[1];
+        int n = w.length > 2 ? Integer.parseInt(w[2]) : 0;
         int id = app.getResources().getIdentifier(name, "id", PKG);
         if (id == 0) {
             id = app.getResources().getIdentifier(name, "id", "android");
         }
-        Dialog d = openDialog();
-        View v = d != null ? d.findViewById(id) : null;
-        if (v == null) {
-            v = top().findViewById(id);
+        List<View> found = new ArrayList<>();
+        for (Dialog d : openDialogs()) {
+            collect(d.getWindow().getDecorView(), id, found);
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + name + " on the screen");
+        collect(top().getWindow().getDecorView(), id, found);
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no view " + name + (n > 0 ? " " + n : "") + " on the screen");
         }
-        return v;
+        return found.get(n);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private void click(View v) {
@@ -407,10 +447,10 @@ public class Device {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         if (d != null) {
-            if (d.dispatchKeyEvent(down) | !d.isShowing()) {
-                return;
+            d.dispatchKeyEvent(down);
+            if (d.isShowing()) {
+                d.dispatchKeyEvent(up);
             }
-            d.dispatchKeyEvent(up);
         } else {
             a.dispatchKeyEvent(down);
             a.dispatchKeyEvent(up);
