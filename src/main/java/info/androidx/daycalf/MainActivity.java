@@ -95,7 +95,6 @@ import info.androidx.daycalf.util.RecodeDateTime;
 import info.androidx.library.date.QReki;
 import info.androidx.library.date.Syukujitu;
 import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -4830,14 +4829,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     }
 
     public void setAlarm() {
-        // お知らせの1時間毎の見回り（OnBootReceiver と同じ）。extra があると TodoReceiver は見回る
-        Intent intent = new Intent(this, TodoReceiver.class);
-        intent.setType("1");
-        intent.putExtra("DAY", "0");
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        am.cancel(sender);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), OnBootReceiver.PERIOD, sender);
+        // お知らせの1時間毎の見回り（起動時と同じものを OnBootReceiver が設定する）
+        new OnBootReceiver().onReceive(this, null);
     }
 
     private void setWidget(){
