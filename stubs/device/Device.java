@@ -10,9 +10,10 @@
  * content:FILE serves FILE as a content URI), pref KEY VALUE (int:N, bool:B or a string; set before
  * start), click ID [N], longclick ID [N] (the N-th shown view with that id, from 0), text ID VALUE,
  * item ID POS, longitem ID POS,
- * swipe ID left|right|up|down, menu N, button positive|negative|neutral, choose N, back,
- * receive Receiver [KEY=VALUE ...], alarms, fire, notifications, shot FILE.png. Lines starting
- * with # are comments.
+ * swipe ID left|right|up|down, tap X Y, drag X1 Y1 X2 Y2 (screen pixels, as shot draws them),
+ * menu N, button positive|negative|neutral, choose N, date Y M D, time H M, back,
+ * push FILE ext:PATH, pull ext:PATH FILE, receive Receiver [KEY=VALUE ...], alarms, fire,
+ * notifications, widget [tap], shot FILE.png. Lines starting with # are comments.
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,13 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -43,11 +48,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -70,13 +80,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceWebView.class, DeviceMediaPlayer.class})
 public class Device {
 
     private static final String PKG = "info.androidx.daycalf";
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toasts = 0;
+    private int widgetId = 0;
 
     @Test
     public void run() throws Exception {
@@ -125,7 +136,7 @@ public class Device {
                     intent = app.getPackageManager().getLaunchIntentForPackage(PKG);
                 }
                 extras(intent, w, first);
-                startActivity(intent);
+                startActivity(intent, -1);
                 break;
             }
             case "pref":
@@ -160,6 +171,53 @@ public class Device {
             case "swipe":
                 swipe(find(new String[] {w[0], w[1]}), w[2]);
                 break;
+            case "tap":
+            case "drag": {
+                float[] p = new float[4];
+                for (int i = 0; i < 4; i++) {
+                    p[i] = Float.parseFloat(w[w[0].equals("tap") ? 1 + i % 2 : 1 + i]);
+                }
+                finger(p[0], p[1], p[2], p[3]);
+                break;
+            }
+            case "date":
+                ((DatePickerDialog) openDialog()).updateDate(Integer.parseInt(w[1]), Integer.parseInt(w[2]) - 1, Integer.parseInt(w[3]));
+                break;
+            case "time":
+                ((TimePickerDialog) openDialog()).updateTime(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "push":
+            case "pull": {
+                Path from = Paths.get(path(w[1])), to = Paths.get(path(w[2]));
+                if (to.toAbsolutePath().getParent() != null) {
+                    Files.createDirectories(to.toAbsolutePath().getParent());
+                }
+                Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+                System.out.println("copied " + from + " to " + to);
+                break;
+            }
+            case "widget": {
+                // a home screen with WidgetDayCal placed on it the first time
+                AppWidgetManager wm = AppWidgetManager.getInstance(app);
+                if (widgetId == 0) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends AppWidgetProvider> c = (Class<? extends AppWidgetProvider>) Class.forName(PKG + ".WidgetDayCal");
+                    widgetId = shadowOf(wm).createWidget(c, app.getResources().getIdentifier("widgetdaycal", "layout", PKG));
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                View home = shadowOf(wm).getViewFor(widgetId);
+                if (w.length > 1 && w[1].equals("tap")) {
+                    home.findViewById(app.getResources().getIdentifier("widgetmain", "id", PKG)).performClick();
+                    Intent next = shadowOf(app).getNextStartedActivity();
+                    if (next != null) {
+                        startActivity(next, -1);
+                    }
+                } else {
+                    System.out.println("widget:");
+                    texts(home, "    ");
+                }
+                break;
+            }
             case "menu":
                 shadowOf(top()).clickMenuItem(Integer.parseInt(w[1]));
                 break;
@@ -204,6 +262,14 @@ public class Device {
                     break;
                 }
                 alarms().fireAlarm(a);
+                // a phone moves a repeating alarm that went off late on to its next time to come
+                for (ShadowAlarmManager.ScheduledAlarm s : alarms().getScheduledAlarms()) {
+                    long late = System.currentTimeMillis() - s.triggerAtTime;
+                    if (s.interval > 0 && late > 0) {
+                        ((AlarmManager) app.getSystemService(Application.ALARM_SERVICE))
+                                .setRepeating(s.type, s.triggerAtTime + (late / s.interval + 1) * s.interval, s.interval, s.operation);
+                    }
+                }
                 break;
             }
             case "notifications": {
@@ -239,11 +305,16 @@ public class Device {
         }
     }
 
-    private void startActivity(Intent intent) throws Exception {
+    /** The activity under a new one is paused and stopped, as on a phone. */
+    private void startActivity(Intent intent, int requestCode) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().saveInstanceState(new Bundle()).stop();
+        }
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
         stack.push(ctl);
+        nextRequest.push(requestCode);
         ctl.setup();
     }
 
@@ -260,9 +331,7 @@ public class Device {
             if (next != null) {
                 Intent i = next.intent;
                 if (i.getComponent() != null && i.getComponent().getPackageName().equals(PKG)) {
-                    stack.peek().pause().saveInstanceState(new Bundle()).stop();
-                    startActivity(i);
-                    nextRequest.push(next.requestCode);
+                    startActivity(i, next.requestCode);
                 } else {
                     Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
                     for (Intent o = i; o != null; o = o == inner ? null : inner) {
@@ -307,6 +376,7 @@ public class Device {
                 ShadowAlertDialog sd = shadowOf((AlertDialog) d);
                 if (sd.getTitle() != null && sd.getTitle().length() > 0) System.out.println("    title: " + sd.getTitle());
                 if (sd.getMessage() != null && sd.getMessage().length() > 0) System.out.println("    message: " + sd.getMessage());
+                pickers(d.getWindow().getDecorView());
                 if (((AlertDialog) d).getListView() != null && sd.getItems() != null) {
                     for (int i = 0; i < sd.getItems().length; i++) System.out.println("    " + i + ": " + sd.getItems()[i]);
                 }
@@ -343,6 +413,20 @@ public class Device {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 texts(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    /** What the date and time pickers of a dialog show. */
+    private static void pickers(View v) {
+        if (v instanceof DatePicker) {
+            DatePicker p = (DatePicker) v;
+            System.out.println("    date: " + p.getYear() + " " + (p.getMonth() + 1) + " " + p.getDayOfMonth());
+        } else if (v instanceof TimePicker) {
+            System.out.println("    time: " + ((TimePicker) v).getHour() + " " + ((TimePicker) v).getMinute());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pickers(((ViewGroup) v).getChildAt(i));
             }
         }
     }
@@ -441,6 +525,37 @@ public class Device {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /**
+     * A finger put down at screen pixel (x1, y1), moved in a few steps to (x2, y2) and lifted: on
+     * the open dialog where shot draws it, else on the activity's window.
+     */
+    private void finger(float x1, float y1, float x2, float y2) {
+        View root = top().getWindow().getDecorView();
+        float ox = 0, oy = 0;
+        Dialog d = openDialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            ox = (root.getWidth() - dv.getWidth()) / 2f;
+            oy = (root.getHeight() - dv.getHeight()) / 2f;
+            root = dv;
+        }
+        // the screen is drawn before the finger comes; the finger takes its time, and a list's
+        // click comes a moment after the lift
+        Duration moment = Duration.ofMillis(150);
+        shadowOf(Looper.getMainLooper()).idleFor(moment);
+        long t = SystemClock.uptimeMillis();
+        int steps = x1 == x2 && y1 == y2 ? 0 : 5;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = steps == 0 ? 1 : Math.min(i, steps) / (float) steps;
+            MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+            e.offsetLocation(-ox, -oy);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(moment);
+        }
     }
 
     private void key(View view, Dialog d, Activity a) {
