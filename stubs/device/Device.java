@@ -517,14 +517,8 @@ public class Device {
 
     /** A finger put down on the view's middle, moved by (dx, dy) and lifted. */
     private void touch(View v, int dx, int dy) {
-        long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (dx != 0 || dy != 0) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        gesture(v, 0, 0, x, y, x + dx, y + dy);
     }
 
     /**
@@ -533,16 +527,21 @@ public class Device {
      */
     private void finger(float x1, float y1, float x2, float y2) {
         View root = top().getWindow().getDecorView();
-        float ox = 0, oy = 0;
         Dialog d = openDialog();
-        if (d != null) {
+        if (d == null) {
+            gesture(root, 0, 0, x1, y1, x2, y2);
+        } else {
             View dv = d.getWindow().getDecorView();
-            ox = (root.getWidth() - dv.getWidth()) / 2f;
-            oy = (root.getHeight() - dv.getHeight()) / 2f;
-            root = dv;
+            gesture(dv, (root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f, x1, y1, x2, y2);
         }
-        // the screen is drawn before the finger comes; the finger takes its time, and a list's
-        // click comes a moment after the lift
+    }
+
+    /**
+     * A finger on the view, which lies at (ox, oy): down at (x1, y1), moved in a few steps to
+     * (x2, y2) and lifted. The screen is drawn before the finger comes; the finger takes its
+     * time, and a list's click comes a moment after the lift.
+     */
+    private static void gesture(View v, float ox, float oy, float x1, float y1, float x2, float y2) {
         Duration moment = Duration.ofMillis(150);
         shadowOf(Looper.getMainLooper()).idleFor(moment);
         long t = SystemClock.uptimeMillis();
@@ -552,7 +551,7 @@ public class Device {
             float f = steps == 0 ? 1 : Math.min(i, steps) / (float) steps;
             MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
             e.offsetLocation(-ox, -oy);
-            root.dispatchTouchEvent(e);
+            v.dispatchTouchEvent(e);
             e.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(moment);
         }
