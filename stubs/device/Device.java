@@ -347,6 +347,8 @@ public class Device {
                 done.pause().stop().destroy();
                 int req = nextRequest.isEmpty() ? -1 : nextRequest.pop();
                 if (stack.isEmpty()) {
+                    // what its last callbacks sent (onStop's broadcast to the widget) is delivered at once, as on a phone
+                    shadowOf(Looper.getMainLooper()).idle();
                     System.out.println(act.getClass().getSimpleName() + " finished; the app is closed");
                     return;
                 }
