@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import info.androidx.daycalf.db.Buy;
+import info.androidx.daycalf.db.BuyDao;
 import info.androidx.daycalf.db.Code;
 import info.androidx.daycalf.db.DayMemo;
 import info.androidx.daycalf.db.DayMemoDao;
@@ -2187,6 +2188,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		mTxtday = (TextView)findViewById(R.id.txtday);
 		mMainscreen = (RelativeLayout)findViewById(R.id.screen);
 		mLinearTodotitle = (RelativeLayout)findViewById(R.id.linearTodotitle);
+		mLinearTodotitle.setOnClickListener(newClickListener);
 		mLayoutDayMain = (RelativeLayout)findViewById(R.id.layoutDayMain);
 		mListTaskView = (ListView)findViewById(R.id.ListView01);
 		// This view is shown in place of the list whenever the list has no rows.
@@ -4039,6 +4041,14 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		String hiduke;
 		hiduke =  UtilString.dateformat(year,month,date);
 
+		// その日の現在の家計簿の明細。表示は項目と金額
+		String[] whereparams = { hiduke, String.valueOf(FuncApp.mSheet) };
+		retList = new BuyDao(this).list("hiduke = ? AND hibetu = 'Y' AND kakeibo = ?", whereparams, Buy.COLUMN_ID);
+		for (Buy buy : retList) {
+			buy.setContent(((buy.getItem() == null ? "" : buy.getItem()) + " "
+				+ UtilString.localCurrency(UtilString.decimalPoint(buy.getPrice(), FuncApp.mPricedecimalpoint_key), this)).trim());
+		}
+
 		return retList;
 	}
 
@@ -4105,6 +4115,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 		//関連するタスクをリストに保持
 		mTodayrows = getToday;
+		mAdapter = new MainListAdapter(this, R.layout.weeklist_row, new ArrayList<Buy>(getToday));
+		mListTaskView.setAdapter(mAdapter);
 
 		Buy params = new Buy();
 		params.setExtetion(hiduke);

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import info.androidx.daycalf.db.Buy;
+import info.androidx.daycalf.db.BuyDao;
 import info.androidx.daycalf.db.Code;
 import info.androidx.daycalf.db.CodeDao;
 import info.androidx.daycalf.db.DayMemo;
@@ -468,6 +469,62 @@ public class MainActivityTest {
         Intent week = new Intent(app, WeekActivity.class).putExtra("KEY_HIDUKE", today).putExtra("KEY_STATUS", 0);
         View w = Robolectric.buildActivity(WeekActivity.class, week).setup().get().getWindow().getDecorView();
         assertTrue(texts(w).contains(app.getString(R.string.lblout) + UtilString.localCurrency(UtilString.decimalPoint(500f, 0), app)));
+    }
+
+    @Test
+    public void theDayListsTheBooksEntriesAndALongPressOpensOne() throws Exception {
+        Calendar c = Calendar.getInstance();
+        String today = UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        new BuyDao(app).save(buy(UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)), 1));
+        new BuyDao(app).save(buy(today, 2)); // another book
+        MainActivity a = start();
+        AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.ListView01);
+        assertEquals(0, list.getCount());
+        a.findViewById(R.id.TextviewEmpty).performLongClick();
+        entry(a, "1500");
+        a.findViewById(R.id.linearTodotitle).performClick();
+        entry(a, "250");
+        assertEquals(2, list.getCount());
+        assertEquals(UtilString.localCurrency(UtilString.decimalPoint(250f, 0), app), ((Buy) list.getItemAtPosition(1)).getContent());
+        assertEquals(View.GONE, a.findViewById(R.id.TextviewEmpty).getVisibility());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        assertEquals("250", entry(a, null));
+        assertEquals(1, list.getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        entry(a, null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.TextviewEmpty).getVisibility());
+        click(a, R.id.BtnNextDay);
+        assertEquals(1, list.getCount());
+    }
+
+    private static Buy buy(String hiduke, int kakeibo) {
+        Buy b = new Buy();
+        b.setHiduke(hiduke);
+        b.setKakeibo(kakeibo);
+        b.setHibetu("Y");
+        b.setPrice(100f);
+        return b;
+    }
+
+    /** The entry screen the day page opened: saved with the value as the calculator's OK does, or deleted; gives what it held. */
+    private String entry(MainActivity a, String value) throws Exception {
+        Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
+        TodoEditActivity e = Robolectric.buildActivity(TodoEditActivity.class, intent).setup().get();
+        DialogCalcCate calc = (DialogCalcCate) dialog();
+        String held = text(calc.getWindow().getDecorView(), R.id.TextviewCalc);
+        if (value == null) {
+            click(calc.getWindow().getDecorView(), R.id.BtnDel);
+        } else {
+            Field f = DialogCalcCate.class.getDeclaredField("mBuy");
+            f.setAccessible(true);
+            e.execCalcCate(value, value, "", (Buy) f.get(calc), 0);
+            calc.dismiss();
+        }
+        shadowOf(a).receiveResult(intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        idle();
+        return held;
     }
 
     private static String texts(View v) {
