@@ -347,10 +347,9 @@ public class Device {
                 done.pause().stop().destroy();
                 int req = nextRequest.isEmpty() ? -1 : nextRequest.pop();
                 if (stack.isEmpty()) {
-                    // what its last callbacks sent (onStop's broadcast to the widget) is delivered at once, as on a phone
-                    shadowOf(Looper.getMainLooper()).idle();
+                    // the next round delivers what its last callbacks sent (onStop's broadcast to the widget), as a phone does
                     System.out.println(act.getClass().getSimpleName() + " finished; the app is closed");
-                    return;
+                    continue;
                 }
                 if (req >= 0) {
                     shadowOf(top()).receiveResult(new Intent(app, act.getClass()), sa.getResultCode(), sa.getResultIntent());

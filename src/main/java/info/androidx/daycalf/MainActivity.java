@@ -4045,7 +4045,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		String[] whereparams = { hiduke, String.valueOf(FuncApp.mSheet) };
 		retList = new BuyDao(this).list("hiduke = ? AND hibetu = 'Y' AND kakeibo = ?", whereparams, Buy.COLUMN_ID);
 		for (Buy buy : retList) {
-			buy.setContent(((buy.getItem() == null ? "" : buy.getItem()) + " "
+			buy.setContent((buy.getItem() + " "
 				+ UtilString.localCurrency(UtilString.decimalPoint(buy.getPrice(), FuncApp.mPricedecimalpoint_key), this)).trim());
 		}
 

@@ -476,8 +476,8 @@ public class MainActivityTest {
         Calendar c = Calendar.getInstance();
         String today = UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         c.add(Calendar.DAY_OF_MONTH, 1);
-        new BuyDao(app).save(buy(UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)), 1));
-        new BuyDao(app).save(buy(today, 2)); // another book
+        new BuyDao(app).save(ScreensTest.buy(UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)), "N", 100f, 1));
+        new BuyDao(app).save(ScreensTest.buy(today, "N", 100f, 2)); // another book
         MainActivity a = start();
         AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.ListView01);
         assertEquals(0, list.getCount());
@@ -497,15 +497,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.TextviewEmpty).getVisibility());
         click(a, R.id.BtnNextDay);
         assertEquals(1, list.getCount());
-    }
-
-    private static Buy buy(String hiduke, int kakeibo) {
-        Buy b = new Buy();
-        b.setHiduke(hiduke);
-        b.setKakeibo(kakeibo);
-        b.setHibetu("Y");
-        b.setPrice(100f);
-        return b;
     }
 
     /** The entry screen the day page opened: saved with the value as the calculator's OK does, or deleted; gives what it held. */

@@ -64,7 +64,7 @@ public class ScreensTest {
         a.onMenuItemSelected(0, menu.findItem(id));
     }
 
-    private static Buy buy(String hiduke, String inout, float price, int kakeibo) {
+    static Buy buy(String hiduke, String inout, float price, int kakeibo) {
         Buy b = new Buy();
         b.setHiduke(hiduke);
         b.setInout(inout);
