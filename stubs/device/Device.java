@@ -208,10 +208,6 @@ public class Device {
                 View home = shadowOf(wm).getViewFor(widgetId);
                 if (w.length > 1 && w[1].equals("tap")) {
                     home.findViewById(app.getResources().getIdentifier("widgetmain", "id", PKG)).performClick();
-                    Intent next = shadowOf(app).getNextStartedActivity();
-                    if (next != null) {
-                        startActivity(next, -1);
-                    }
                 } else {
                     System.out.println("widget:");
                     texts(home, "    ");
@@ -322,12 +318,8 @@ public class Device {
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (stack.isEmpty()) {
-                return;
-            }
-            Activity act = top();
-            ShadowActivity sa = shadowOf(act);
-            ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+            // every start is recorded here, the app's and a widget's PendingIntent alike
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             if (next != null) {
                 Intent i = next.intent;
                 if (i.getComponent() != null && i.getComponent().getPackageName().equals(PKG)) {
@@ -342,6 +334,11 @@ public class Device {
                 }
                 continue;
             }
+            if (stack.isEmpty()) {
+                return;
+            }
+            Activity act = top();
+            ShadowActivity sa = shadowOf(act);
             if (act.isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 done.pause().stop().destroy();
