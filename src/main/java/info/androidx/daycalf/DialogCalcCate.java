@@ -595,6 +595,8 @@ public class DialogCalcCate extends Dialog{
 			} else {
 				tmpString = mBuy.getYosanfm();
 			}
+		} else if (mIsYosan) {
+			tmpString = mBuy.getYosanfm();
 		} else {
 			tmpString = mBuy.getPricefm();
 		}
@@ -1586,6 +1588,11 @@ public class DialogCalcCate extends Dialog{
 				createText(textViewCalc, "%");
 				break;
 			case R.id.BtnCALL:
+				// In equal mode the = key only evaluates; OK returns the result.
+				if (mBolEqual) {
+					mBolEqualBtn = true;
+					break;
+				}
 			case R.id.BtnDel:
 			case R.id.BtnOk:
 				vib = 30;
@@ -1708,8 +1715,8 @@ public class DialogCalcCate extends Dialog{
 
 			calc.setCalc(sCalcData);
 
-			// In equal mode, evaluation waits for mBolEqualBtn and then clears it. AC always
-			// re-evaluates.
+			// In equal mode, evaluation waits for the = key's mBolEqualBtn and then clears it. AC
+			// always re-evaluates.
 			if (mBolEqual && !(v.getId() == R.id.BtnAC)) {
 
 				if (mBolEqualBtn) {
@@ -1743,7 +1750,7 @@ public class DialogCalcCate extends Dialog{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			java.text.DateFormat df = DateFormat.getDateFormat(mContext);
 			if (seleView == mBtnHiduke) {
-				setTitle("");
+				setTitle(df.format(calendar.getTime()));
 			}
 		} catch (Exception e) {
 			// 見つからない場合を考慮し例外処理で対応

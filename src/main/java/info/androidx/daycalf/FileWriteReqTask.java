@@ -318,12 +318,12 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
             for (Holiday ent : list) {
                 publishProgress(++mFileRecs);
                 all = "";
-                // Unlike the buy and item fields, holiday values skip replaceDbtoCsv. A null field
+                // Only the holiday's text goes through replaceDbtoCsv. A null locale or date
                 // becomes the text "null".
                 all += ent.getRowid() + "\t";
                 all += ent.getLocale() + "\t";
                 all += ent.getHiduke() + "\t";
-                all += ent.getContent() + "\n";
+                all += UtilString.replaceDbtoCsv(ent.getContent()) + "\n";
                 // 1行書き込む
                 mBw.write(all);
             }
@@ -363,10 +363,11 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
             for (DayMemo ent : list) {
                 publishProgress(++mFileRecs);
                 all = "";
-                // As with holidays, these values are written raw. A null becomes "null".
+                // As with holidays, only the texts go through replaceDbtoCsv; the other values are
+                // written raw, and a null becomes "null".
                 all += ent.getRowid() + "\t";
-                all += ent.getTitle() + "\t";
-                all += ent.getContent() + "\t";
+                all += UtilString.replaceDbtoCsv(ent.getTitle()) + "\t";
+                all += UtilString.replaceDbtoCsv(ent.getContent()) + "\t";
                 all += ent.getHiduke() + "\t";
                 all += ent.getChecka() + "\t";
                 all += ent.getMark() + "\t";

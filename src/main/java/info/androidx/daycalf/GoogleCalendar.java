@@ -22,8 +22,8 @@ import java.util.List;
 public class GoogleCalendar {
     /**
      * The provider authority depends on the OS release. Only the first three characters are
-     * parsed, for example "4.0.3" becomes 4.0. A release shorter than three characters, such as
-     * "5", leaves 0 and selects "calendar". A non-numeric prefix falls back to 2.2.
+     * parsed, for example "4.0.3" becomes 4.0 and "14" becomes 14. A non-numeric prefix falls
+     * back to 2.2.
      */
     public static String AUTHORITY;
     static {
@@ -32,8 +32,8 @@ public class GoogleCalendar {
         float fos_ver = 0;
         if (os_ver.length() >= 3) {
             os_ver = os_ver.substring(0,3);
-            fos_ver = UtilString.checkNum(os_ver)?Float.valueOf(os_ver):2.2f;
         }
+        fos_ver = UtilString.checkNum(os_ver)?Float.valueOf(os_ver):2.2f;
 
         // The float 2.2f widened to double is slightly above 2.2, so the fallback value selects
         // "com.android.calendar".
@@ -74,7 +74,7 @@ public class GoogleCalendar {
                     null);
 
             if (cur == null) {return list;}
-            if (!cur.moveToFirst()) {return list;}
+            if (!cur.moveToFirst()) {cur.close(); return list;}
 
             // The cursor already sits on the first row, so the loop reads before it advances.
             String [] tmpnames =  new String[cur.getCount()];

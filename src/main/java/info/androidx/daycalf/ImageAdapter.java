@@ -162,9 +162,8 @@ public class ImageAdapter extends BaseAdapter {
 				int cnt = 0;
 	        	for(Iconhistory c : mIconhistory){
 	        		_arrayList.add(c.getMarkid());
-	        		// The check comes after the add, so up to mImageIds.length + 1 history ids (22
-	        		// with 21 defaults) can be taken.
-	        		if(cnt>=mImageIds.length)
+	        		// At most mImageIds.length history ids (21 with 21 defaults) are taken.
+	        		if(cnt>=mImageIds.length-1)
 	        			break;
 	        		cnt++;
 	        	}
@@ -181,12 +180,11 @@ public class ImageAdapter extends BaseAdapter {
         		}
         	}
         	if(exists==false){
-        		_arrayList.add(mImageIds[i]);
-        		// The size is checked only after a default id is added, so a list already at 21 or
-        		// more still gains one default before stopping.
+        		// Defaults are added only while the list is below mImageIds.length.
         		if(_arrayList.size()>=mImageIds.length){
         			break;
         		}
+        		_arrayList.add(mImageIds[i]);
         	}
        	}
         mCate099Ids = _arrayList.toArray(new String[]{});

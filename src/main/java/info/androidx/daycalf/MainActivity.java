@@ -705,9 +705,11 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 	            int befrotate = movedata.getRotate();
                 movedata.setRotate(movedata.getRotate() + base);
                 if (movedata.getRotate() > 360) {
-                    movedata.getRotate();
+                    movedata.setRotate(movedata.getRotate() - 360);
+                    befrotate -= 360;
                 } else if (movedata.getRotate() < -360) {
-                    movedata.getRotate();
+                    movedata.setRotate(movedata.getRotate() + 360);
+                    befrotate += 360;
                 }
             
 	            // Animates from the old angle to the new one over 100ms; fill-after keeps the new
@@ -914,7 +916,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     private Animation.AnimationListener moveAnimationListener = new Animation.AnimationListener() {
         public void onAnimationEnd(Animation animation) {
             //終了後
-            int pos = getResources().getIdentifier(mResid, "drawable", getPackageName());
+            int pos = FuncApp.getImageStampPos(mResid);
 			mGallery.setSelection(pos, true);
         }
 
@@ -2417,6 +2419,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 											output.write(data, 0, count);
 										}
 										output.close();
+										attachment.close();
 									} catch (Throwable t) {
 										if (output != null) {
 											try {
@@ -2424,6 +2427,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 											} catch (IOException ignore) {
 											}
 										}
+										attachment.close();
 										throw t;
 									}
 								} catch (Exception e) {
@@ -3717,7 +3721,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 		mTmpcal = UtilString.toCalendar(year, month, day,mTmpcal);
 		try{
-			index = mTmpcal.get(Calendar.DAY_OF_WEEK);
+			index = mTmpcal.get(Calendar.DAY_OF_WEEK)-1;
 		}catch(Exception e){
 			Log.v("aaa", e.toString());
 			index = 0;
@@ -4513,10 +4517,12 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             // empty file and holds only the new JPEG, written at quality 50 of 100.
             FileOutputStream outstream = new FileOutputStream(SCREENFILE, true);
             nbitmap.compress(Bitmap.CompressFormat.JPEG, 50, outstream);
+            outstream.close();
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         execMail();

@@ -116,9 +116,9 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
     		UtilFile.deleteFile(mFilename);
 
 		} catch (Exception e) {
-		    // Exceptions are only logged and true is always returned. A failure after the check
-		    // leaves mCheckdir set, so no error dialog appears.
+		    // A failure returns false, so the error dialog appears.
 		    Log.e("DEBUGTAG", "Exception", e);
+		    return false;
 		}
 
 		//処理結果のboolean値を返す
@@ -150,7 +150,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
     	            mOpenHelper.close();
 
          	} catch(Exception e) {
-
+         		result = false;
          	}
  			// カレンダーの再描画
  			if(mActivity instanceof MainActivity) {
@@ -161,8 +161,8 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
  	    	// プログレスダイアログを削除
  	    	mProgressDialog.dismiss();
  	    	// アラートダイアログ
- 	    	if ( mCheckdir.equals("")) {
- 	    		// Shown only when the archive check returned an empty directory name.
+ 	    	if ( !result || mCheckdir.equals("")) {
+ 	    		// Shown when the restore failed or the archive check returned an empty directory name.
  	    		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
  	    		alertDialogBuilder.setTitle(R.string.netrecover);
  	    		alertDialogBuilder.setMessage(R.string.msgerrnetrecover);

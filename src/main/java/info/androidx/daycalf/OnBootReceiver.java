@@ -30,7 +30,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 		// FLAG_CANCEL_CURRENT replaces any pending intent already held for request code 0.
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, Xintent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		long firstTime = SystemClock.elapsedRealtime();
+		long firstTime = System.currentTimeMillis();
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		// Cancels any alarm for a matching intent first, so a repeated boot broadcast does not

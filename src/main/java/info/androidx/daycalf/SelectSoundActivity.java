@@ -75,6 +75,11 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Preferenceから入力情報をコントローラ変数へ転送
         FuncApp.getSharedPreferences(sharedPreferences, this);
+        // A recreated screen keeps what was chosen; it is stored only on back.
+        if (savedInstanceState != null) {
+            FuncApp.mSelectSound = savedInstanceState.getInt("mSelectSound");
+            FuncApp.mAlermVibrator = savedInstanceState.getInt("mAlermVibrator");
+        }
 
 
 
@@ -100,6 +105,11 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 
 		// マナーモードのバックアップ
 		mRingermode = mAudio.getRingerMode();
+		// A recreated screen keeps the volume and mode saved before this screen changed them.
+		if (savedInstanceState != null) {
+			mNowvokume = savedInstanceState.getInt("mNowvokume");
+			mRingermode = savedInstanceState.getInt("mRingermode");
+		}
 
 		// マナーモード回避
 		mAudio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -150,10 +160,11 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 
 			// Position 0 is stored as the choice but plays nothing.
 			if (position > 0) {   // サンプルを鳴らす
-        		// Any sample still playing is stopped before the next one is created.
+        		// Any sample still playing is stopped and released before the next one is created.
         		if (mp != null) {
         			// 停止
         			mp.stop();
+        			mp.release();
         		}
 
         		//ボリュームシークバーから音量をセット
@@ -253,6 +264,23 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mNowvokume", mNowvokume);
+		outState.putInt("mRingermode", mRingermode);
+		outState.putInt("mSelectSound", FuncApp.mSelectSound);
+		outState.putInt("mAlermVibrator", FuncApp.mAlermVibrator);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 	}
 
 }

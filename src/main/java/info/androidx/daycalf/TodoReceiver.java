@@ -47,6 +47,9 @@ public class TodoReceiver extends BroadcastReceiver {
 	private Calendar mTmpcal = Calendar.getInstance();
 	private MediaPlayer mp;
 	private AudioManager audio;
+	// The ringer mode before the first of the alarm sounds still playing, and their number
+	private static int sRingerMode;
+	private static int sPlaying;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -100,8 +103,8 @@ public class TodoReceiver extends BroadcastReceiver {
 						}
 					}
 
-					// exeEcho blocks until its sound finishes, so the notification is posted only
-					// after playback ends.
+					// exeEcho starts the sound and returns, so the notification is posted while it
+					// plays.
 					if (chk) {
 						// echo音
 						exeEcho(context);
@@ -288,8 +291,8 @@ public class TodoReceiver extends BroadcastReceiver {
 
 	/**
 	 * Vibrates for the configured seconds. When a sound is selected (index above 0), it forces the
-	 * ringer to normal, plays at the alarm volume, and polls every 500 ms until playback ends,
-	 * blocking the caller.
+	 * ringer to normal and plays at the alarm volume, without blocking the caller. Each player is
+	 * released when its playback ends, and the ringer mode is restored when the last one ends.
 	 */
 	private void exeEcho(Context context) {
 		//vibrate
@@ -308,6 +311,9 @@ public class TodoReceiver extends BroadcastReceiver {
 			int nCurrVolume = audio.getStreamVolume(streamType);
 			// マナーモードを解除する
 			int oldRingerMode = audio.getRingerMode();
+			if (sPlaying++ == 0) {
+				sRingerMode = oldRingerMode;
+			}
 			audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			// ユーザーボリュームの場合
 			audio.setStreamVolume(AudioManager.STREAM_MUSIC, FuncApp.mAlermVolume, 0);
@@ -320,19 +326,17 @@ public class TodoReceiver extends BroadcastReceiver {
 			editor.putInt("mAlermOldVolume", nCurrVolume);
 			editor.commit();
 
-			// 再生が終了するまでループ
-			while(mp.isPlaying()){
-			      Log.d("music", "music is active");
-			      try {
-			          Thread.sleep(500);
-			      } catch (InterruptedException e) {
-			          Log.e("music", "interrupted waiting for music to stop");
-			      }
-			      Log.d("music", "done playing music");
-			}
-			
-			// マナーモードを戻す
-			audio.setRingerMode(oldRingerMode);
+			// 再生が終了したら
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					Log.d("music", "done playing music");
+					player.release();
+					// マナーモードを戻す
+					if (--sPlaying == 0) {
+						audio.setRingerMode(sRingerMode);
+					}
+				}
+			});
 			
 		}
 		

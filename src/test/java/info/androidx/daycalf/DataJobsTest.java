@@ -40,14 +40,17 @@ import info.androidx.daycalf.util.UtilFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,10 +110,11 @@ public class DataJobsTest {
         Holiday h = new Holiday();
         h.setLocale("JP");
         h.setHiduke("2026-02-11");
-        h.setContent("Foundation Day");
+        h.setContent("Foundation\tDay");
         new HolidayDao(c).save(h);
         DayMemo m = new DayMemo();
         m.setHiduke("2026-01-10");
+        m.setTitle("Lunch\twith Ann\nat noon");
         m.setMark("y0001");
         new DayMemoDao(c).save(m);
         MainActivity a = start(null);
@@ -189,6 +193,17 @@ public class DataJobsTest {
         assertEquals(c.getString(R.string.msgerrnetrecover),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, new CodeDao(c).list().size());
+
+        // an archive of the app folder that cannot be unpacked: a folder and a file of one name
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(bad))) {
+            zip.putNextEntry(new ZipEntry("daycal/x/"));
+            zip.putNextEntry(new ZipEntry("daycal/x"));
+        }
+        ShadowAlertDialog.reset();
+        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(bad)));
+        ok();
+        assertEquals(c.getString(R.string.msgerrnetrecover),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

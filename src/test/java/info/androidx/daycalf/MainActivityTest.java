@@ -2,6 +2,7 @@ package info.androidx.daycalf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -497,6 +499,23 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.TextviewEmpty).getVisibility());
         click(a, R.id.BtnNextDay);
         assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void inEqualModeTheCalculatorEvaluatesOnItsEqualKeyAndStaysOpen() {
+        sp.edit().putString("extension_key", "1").commit();
+        Robolectric.buildActivity(TodoEditActivity.class, new Intent(app, TodoEditActivity.class)
+                .putExtra(TodoEditActivity.KEY_HIDUKEFROM, "2026-01-10")).setup();
+        Dialog calc = dialog();
+        View d = calc.getWindow().getDecorView();
+        String loaded = shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl();
+        click(d, R.id.Btn01);
+        click(d, R.id.BtnPlus);
+        click(d, R.id.Btn02);
+        assertEquals(loaded, shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl());
+        click(d, R.id.BtnCALL);
+        assertTrue(calc.isShowing());
+        assertNotEquals(loaded, shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     /** The entry screen the day page opened: saved with the value as the calculator's OK does, or deleted; gives what it held. */

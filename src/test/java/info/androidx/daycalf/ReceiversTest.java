@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -105,7 +106,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void bootArmsTheHourlyScanWhichArmsTheSlotDueWithinTheHourThatRingsAndNotifies() {
+    public void bootArmsTheHourlyScanWhichArmsTheSlotDueWithinTheHourThatRingsAndNotifies() throws InterruptedException {
         // the local clock reads 12:00 whatever the day
         long now = System.currentTimeMillis();
         TimeZone.setDefault(new SimpleTimeZone((int) (12 * 3600000L - now % 86400000L), "noon"));
@@ -132,16 +133,23 @@ public class ReceiversTest {
         assertEquals(id, ring.getLongExtra("KEY", 0));
         assertEquals("1", ring.getStringExtra("DAY"));
 
-        // it rings on a thread of its own: it waits for the sound to end, which the main looper plays
+        // it starts the sound and returns at once, without waiting for the main looper to play it
         MediaPlayer[] played = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = player);
+        AudioManager audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         Thread alarm = new Thread(() -> new TodoReceiver().onReceive(c, ring));
+        alarm.setDaemon(true);
         alarm.start();
-        while (alarm.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        alarm.join(5000);
+        assertFalse(alarm.isAlive());
         assertEquals(R.raw.sound3, shadowOf(played[0]).getSourceResId());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        // when the sound ends, the ringer mode comes back and the player is freed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played[0]).getState());
         assertEquals(2000L, shadowOf((Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification((int) id);

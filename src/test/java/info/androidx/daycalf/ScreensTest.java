@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.preference.ListPreference;
@@ -201,20 +202,29 @@ public class ScreensTest {
         MediaPlayer[] played = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = player);
-        SelectSoundActivity sound = Robolectric.buildActivity(SelectSoundActivity.class).setup().get();
+        AudioManager audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<SelectSoundActivity> ctl = Robolectric.buildActivity(SelectSoundActivity.class).setup();
+        SelectSoundActivity sound = ctl.get();
         ListView list = sound.findViewById(R.id.listview);
         assertEquals(2, list.getCheckedItemPosition());
 
+        list.performItemClick(null, 4, 4);
+        MediaPlayer first = played[0];
         list.performItemClick(null, 3, 3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.raw.sound3, shadowOf(played[0]).getSourceResId());
         sound.findViewById(R.id.BtnVibrate).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCalc);
         sound.execCalc("4", "4", SelectSoundActivity.NUM_VIBRATE);
+        // a turn of the phone makes the screen again
+        sound = ctl.recreate().get();
         ((SeekBar) sound.findViewById(R.id.seekbarVolume)).setProgress(5);
         back(sound);
         assertEquals(3, sp.getInt("mSelectSound", 0));
         assertEquals(4, sp.getInt("mAlermVibrator", 0));
         assertEquals(5, sp.getInt("mAlermVolume", 0));
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
     }
 
     @Test

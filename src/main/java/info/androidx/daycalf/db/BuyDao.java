@@ -313,7 +313,7 @@ public class BuyDao {
 			}
 			sql += select;
 			
-			if (group==""){
+			if ("".equals(group)){
 				order = " ";
 			}else{
 				order = " "+group;
@@ -369,7 +369,7 @@ public class BuyDao {
 
 			select = " group by substr(hiduke, 1, 7)";
 			
-			if (group==""){
+			if ("".equals(group)){
 				order = " order by substr(hiduke, 1, 7)";
 			}else{
 				order = " "+group;
@@ -433,7 +433,7 @@ public class BuyDao {
 
 			select = " group by item.nosort,buy.inout,item.name";
 			
-			if (group==""){
+			if ("".equals(group)){
 				order = " order by buy.inout DESC ,item.nosort,item.name";
 			}else{
 				order = " "+group;
@@ -495,7 +495,7 @@ public class BuyDao {
 
 			select = " group by item.nosort,buy.inout,item.subname";
 			
-			if (group==""){
+			if ("".equals(group)){
 				order = " order by buy.inout DESC ,item.nosort,item.subname";
 			}else{
 				order = " "+group;

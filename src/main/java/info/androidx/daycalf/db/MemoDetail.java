@@ -225,9 +225,9 @@ public class MemoDetail implements Serializable
      */
     public int getFontcolorInt()
     {
-        // fontcolor must be non-null here. A value read from a NULL column arrives as null through
-        // setFontcolor.
-        if(fontcolor.equals(""))
+        // A value read from a NULL column arrives as null through setFontcolor, and gives
+        // mDefColor like the empty string.
+        if(fontcolor == null || fontcolor.equals(""))
         {
             return MemoDetail.mDefColor;
         }else

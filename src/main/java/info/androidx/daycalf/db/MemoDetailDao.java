@@ -279,7 +279,7 @@ public class MemoDetailDao
         item.setRotate(cursor.getInt(7));
         item.setScale(cursor.getFloat(8));
         item.setFontsize(cursor.getFloat(9));
-        // getString returns null for a NULL column, and getFontcolorInt requires a non-null value.
+        // getString returns null for a NULL column, which getFontcolorInt reads as the default.
         item.setFontcolor(cursor.getString(10));
         item.setJikan(cursor.getString(11));
 

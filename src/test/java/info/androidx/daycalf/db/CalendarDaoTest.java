@@ -50,6 +50,12 @@ public class CalendarDaoTest {
 		assertEquals(2, dao.list().size());
 	}
 
+	/** The release "15" of this platform is read as 15, which has the provider's current authority. */
+	@Test
+	public void googleCalendarAsksTheProviderOfThisRelease() {
+		assertEquals("com.android.calendar", info.androidx.daycalf.GoogleCalendar.AUTHORITY);
+	}
+
 	/** FileReqTask's upsert on (locale, hiduke) and NetRecoverTask's dummy read. */
 	@Test
 	public void holidayUpsertsOnLocaleAndDate() {

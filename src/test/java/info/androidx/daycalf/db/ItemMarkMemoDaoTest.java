@@ -90,8 +90,11 @@ public class ItemMarkMemoDaoTest {
 			MemoDetail d = new MemoDetail();
 			d.setMemoid(m.getRowid());
 			d.setSeq(seq);
+			d.setFontcolor(null); // stored as NULL, as in a database that never had a colour
 			details.save(d);
 		}
+		// a sticker whose colour column is NULL takes the default one
+		assertEquals(MemoDetail.mDefColor, details.list().get(0).getFontcolorInt());
 		Memo count = dao.listCount("hiduke = '2024-03-05'").get(0);
 		assertEquals(2, count.getSheet());
 		assertEquals(2, count.getCount());
