@@ -50,6 +50,10 @@ public class UtilZip {
 			byte[] buf = new byte[8192];
 			while ((entry = zis.getNextEntry()) != null) {
 				File out = new File(root, entry.getName());
+				// an entry that climbs out of root (daycal/../x) is refused
+				if (!out.getCanonicalPath().startsWith(new File(root).getCanonicalPath() + File.separator)) {
+					throw new IOException("entry outside " + root + ": " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
