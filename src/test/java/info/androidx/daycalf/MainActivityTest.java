@@ -508,14 +508,15 @@ public class MainActivityTest {
                 .putExtra(TodoEditActivity.KEY_HIDUKEFROM, "2026-01-10")).setup();
         Dialog calc = dialog();
         View d = calc.getWindow().getDecorView();
-        String loaded = shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl();
+        WebView web = d.findViewById(R.id.web_view);
+        String loaded = shadowOf(web).getLastLoadedUrl();
         click(d, R.id.Btn01);
         click(d, R.id.BtnPlus);
         click(d, R.id.Btn02);
-        assertEquals(loaded, shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
         click(d, R.id.BtnCALL);
         assertTrue(calc.isShowing());
-        assertNotEquals(loaded, shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertNotEquals(loaded, shadowOf(web).getLastLoadedUrl());
     }
 
     /** The entry screen the day page opened: saved with the value as the calculator's OK does, or deleted; gives what it held. */

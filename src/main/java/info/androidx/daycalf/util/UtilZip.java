@@ -48,10 +48,11 @@ public class UtilZip {
 		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(file))) {
 			ZipEntry entry;
 			byte[] buf = new byte[8192];
+			String inside = new File(root).getCanonicalPath() + File.separator;
 			while ((entry = zis.getNextEntry()) != null) {
 				File out = new File(root, entry.getName());
 				// an entry that climbs out of root (daycal/../x) is refused
-				if (!out.getCanonicalPath().startsWith(new File(root).getCanonicalPath() + File.separator)) {
+				if (!out.getCanonicalPath().startsWith(inside)) {
 					throw new IOException("entry outside " + root + ": " + entry.getName());
 				}
 				if (entry.isDirectory()) {
