@@ -579,7 +579,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             saveMemo();
 
             // The memo of the sheet being left is saved first, before the sheet number changes and
-            // setData(9) redraws.
+            // setData(INICAL) redraws.
             if (v == mTagsheet1) {
                 FuncApp.mSheet = 1;
             } else if (v == mTagsheet2) {
@@ -594,7 +594,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             //タグの設定
             tagSet();
             //画面表示対象を変更して表示
-            setData(9);
+            setData(INICAL);
         }
     };
     private View.OnLongClickListener tagLongClickListener = new View.OnLongClickListener() {
@@ -1307,8 +1307,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             //グラフ
             Intent intent = new Intent(MainActivity.this, MemoMonthListActivity.class);
             intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year,month,day));
-            // Request code 5.
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, LIST_ID);
         }
     }; //グラフ管理
     private View.OnClickListener yosanClickListener = new View.OnClickListener() {
@@ -1375,7 +1374,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                     mFlipper.setInAnimation(Kubun.inFromRight);
                     mFlipper.setOutAnimation(Kubun.outToLeft);
                     /* カレンダー変更 */
-                    setData(2);
+                    setData(NEXTCAL);
                     mFlipper.showNext();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mBolTouch = false;
@@ -1394,7 +1393,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                     mFlipper.setInAnimation(Kubun.inFromLeft);
                     mFlipper.setOutAnimation(Kubun.outToRight);
                     /* カレンダー変更 */
-                    setData(4);
+                    setData(PREVCAL);
                     mFlipper.showPrevious();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mBolTouch = false;
@@ -1567,7 +1566,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             hide.setInterpolator(new CycleInterpolator(1));
             mFlipper.setAnimation(hide);
             
-            setData(9);
+            setData(INICAL);
         }
     };
     /**
@@ -1628,23 +1627,23 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                         // RIGHT
                         mFlipper.setInAnimation(Kubun.inFromLeft);
                         mFlipper.setOutAnimation(Kubun.outToRight);
-                        setData(4);
+                        setData(PREVCAL);
                         mFlipper.showPrevious();
                     } else if (wasleft) {
                         // Left
                         mFlipper.setInAnimation(Kubun.inFromRight);
                         mFlipper.setOutAnimation(Kubun.outToLeft);
-                        setData(2);
+                        setData(NEXTCAL);
                         mFlipper.showNext();
                     } else if (wasUp) {
                         mFlipper.setInAnimation(Kubun.inFromButtom);
                         mFlipper.setOutAnimation(Kubun.outToUp);
-                        setData(0);
+                        setData(NEXTCALNUM);
                         mFlipper.showNext();
                     } else if (wasDown) {
                         mFlipper.setInAnimation(Kubun.inFromUp);
                         mFlipper.setOutAnimation(Kubun.outToButtom);
-                        setData(1);
+                        setData(PREVCALNUM);
                         mFlipper.showNext();
                     } else {
                         //クリックされたのでテキストへのクリックに変更
@@ -2050,26 +2049,23 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         numberClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (v == mBtnPass) {
-                    boolean bolNewV = DialogCalc.bolNewV;
                     String title = MainActivity.this.getText(R.string.password).toString();
                     // Both password entries open DialogCalc with an empty value.
-                    DialogCalc dialog = new DialogCalc(MainActivity.this, "", 5, false,
+                    DialogCalc dialog = new DialogCalc(MainActivity.this, "", NUM_PASS, false,
                             title);
                     dialog.setEmpty(true);
                     dialog.show();
                 }
                 if (v == mBtnRepass) {
-                    boolean bolNewV = DialogCalc.bolNewV;
                     String title = MainActivity.this.getText(R.string.password).toString();
-                    DialogCalc dialog = new DialogCalc(MainActivity.this, "", 6, false,
+                    DialogCalc dialog = new DialogCalc(MainActivity.this, "", NUM_REPASS, false,
                             title);
                     dialog.setEmpty(true);
                     dialog.show();
                 }
                 if (v == mBtnBaseStartday) {
                     String value = ((Button) v).getText().toString();
-                    boolean bolNewV = DialogCalc.bolNewV;
-                    new DialogCalc(MainActivity.this, value, 8).show();
+                    new DialogCalc(MainActivity.this, value, NUM_STARTDAY).show();
                 }
             }
         };
@@ -2629,8 +2625,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 	@Override
 	public void execMark(String strResid, int index) {
-		// Index 0 creates a sticker and records it in history. Mark mode (1, 2) picks its mark.
-		if (index == 0){
+		// NUM_MARK creates a sticker and records it in history. Mark mode (1, 2) picks its mark.
+		if (index == NUM_MARK){
 			UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 			// マークがインデックス0だったときの処理です。
 			createView(strResid , null);
@@ -3272,7 +3268,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             	}
             }
         }
-        setData(9);
+        setData(INICAL);
     }
     private void prevdayClick(View v)
     {
@@ -3304,14 +3300,14 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 }
                 nView = cells[0][row][idx2];
                 // An empty cell means the step left the month. day is reset to 1 before
-                // setData(4), then replaced by the number in the last filled cell, which is the
-                // last day of the new month.
+                // setData(PREVCAL), then replaced by the number in the last filled cell, which is
+                // the last day of the new month.
                 if(nView.getText().equals(""))
                 {
                     day=1;
                     mFlipper.setInAnimation(Kubun.inFromLeft);
                     mFlipper.setOutAnimation(Kubun.outToRight);
-                    setData(4);
+                    setData(PREVCAL);
                     mFlipper.showPrevious();
                     for (int idx3 = mCellsId.length-1; idx3 >=0; idx3--)
                     {
@@ -3378,7 +3374,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                     day=1;
                     mFlipper.setInAnimation(Kubun.inFromRight);
                     mFlipper.setOutAnimation(Kubun.outToLeft);
-                    setData(2);
+                    setData(NEXTCAL);
                     mFlipper.showNext();
                     for (int idx3 = 0; idx3 < mCellsId.length; idx3++)
                     {
@@ -3979,23 +3975,21 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		closePanel();
 
 		// mMode is forced off while the view is rebuilt and put back at the end.
-		boolean tmp;
-		tmp = mMode;
-		mModeTmp = tmp;
+		mModeTmp = mMode;
 		mMode = false;
 
-		// 0/1 move a year, 2/4 move a month, and 5/6 move a day. Any other value, such as 9, only
-		// redraws the current date.
-		if (week == 0) {
+		// NEXTCALNUM/PREVCALNUM move a year, NEXTCAL/PREVCAL a month, and NEXTDAY/PREVDAY a day.
+		// Any other value, such as INICAL, only redraws the current date.
+		if (week == NEXTCALNUM) {
 			saveMemo();
 			year++;
 		}
-		if (week == 1) {
+		if (week == PREVCALNUM) {
 			saveMemo();
 			year--;
 		}
 
-		if (week == 2) {
+		if (week == NEXTCAL) {
 			saveMemo();
 			month++;
 			if(month >= 13){
@@ -4004,7 +3998,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 				year++;
 			}
 		}
-		if(week == 4){
+		if(week == PREVCAL){
 			saveMemo();
 			month--;
 			if(month <= 0){
@@ -4014,14 +4008,14 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			}
 		}
 		// Day steps go through Calendar, so they cross month and year boundaries.
-		if(week == 5){
+		if(week == NEXTDAY){
 			Calendar tmpCalen = UtilString.toCalendar(UtilString.dateformat(year, month, day),mTmpcal);
 			tmpCalen.add(Calendar.DAY_OF_MONTH,1);
 			year = tmpCalen.get(Calendar.YEAR);
 			month = tmpCalen.get(Calendar.MONTH ) + 1;
 			day = tmpCalen.get(Calendar.DAY_OF_MONTH);
 		}
-		if(week == 6){
+		if(week == PREVDAY){
 			Calendar tmpCalen = UtilString.toCalendar(UtilString.dateformat(year, month, day),mTmpcal);
 			tmpCalen.add(Calendar.DAY_OF_MONTH,-1);
 			year = tmpCalen.get(Calendar.YEAR);
@@ -4163,12 +4157,10 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		mIsHomeBtn = false;
 
 		if (requestCode == 3) {
-			int b = 9;
-			setData(b);
+			setData(INICAL);
 		}
 		if (requestCode == 4) {
-			int b = 9;
-			setData(b);
+			setData(INICAL);
 		}
 
 		// && binds tighter than ||, so this means request 1 or 0, each with RESULT_OK.
@@ -4186,13 +4178,12 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			   Long buyId = Long.valueOf(retText);
 			   retrowId = buyId;
 
-				int b = 9;
-				setData(b);
+				setData(INICAL);
 			}
 
 		}
 
-		if (requestCode == 2) {
+		if (requestCode == PREFERENCE_ID) {
 
 			SharedPreferences sharedPref;
 			sharedPref = PreferenceManager
@@ -4210,9 +4201,9 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		}
 				
 
-		if (requestCode == 5) {
+		if (requestCode == LIST_ID) {
 
-			setData(9);
+			setData(INICAL);
 		}
 	}
 	
@@ -4284,7 +4275,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 Intent it = new Intent(this, PreferenceAppActivity.class);
                 // Several screens share request code 2, so results cannot be told apart by the
                 // code alone.
-                startActivityForResult(it,2);
+                startActivityForResult(it, PREFERENCE_ID);
                 return true;
             case 2:{
 
@@ -4356,7 +4347,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             case 3:
 
                 Intent itTrain = new Intent(this, SelectSoundActivity.class);
-                startActivityForResult(itTrain,2);
+                startActivityForResult(itTrain, PREFERENCE_ID);
                 return true;
 
 
@@ -4386,14 +4377,14 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        // Indices are positions in R.array.impexp_entries. Only 0,
-                                        // 8 and 9 do anything; other entries close the dialog
-                                        // silently.
+                                        // Indices are positions in R.array.impexp_entries.
+                                        // Only LIST_CLOUD, LIST_IMPORT and LIST_EXPORT do
+                                        // anything; other entries close the dialog silently.
                                         switch(selectitem) {
-                                            case 0: //backup
+                                            case LIST_CLOUD: //backup
                                                 UtilNetCmn.netbackupCmn(MainActivity.this,"DAYCAL.db",MainActivity.ZIPDIR,MainActivity.APPDIR,"daycal","info.androidx.daycalf");
                                                 break;
-                                            case 8: //import
+                                            case LIST_IMPORT: //import
                                                 AlertDialog.Builder builderb = new AlertDialog.Builder(MainActivity.this);
                                                 builderb.setTitle(R.string.imp);
                                                 builderb.setMessage(APPDIR + getText(R.string.importmsg));
@@ -4414,7 +4405,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                                                 builderb.create().show();
 
                                                 break;
-                                            case 9: //export
+                                            case LIST_EXPORT: //export
                                                 AlertDialog.Builder builderbk = new AlertDialog.Builder(MainActivity.this);
                                                 builderbk.setTitle(R.string.exp);
                                                 builderbk.setMessage(APPDIR + getText(R.string.exportmsg));
@@ -4459,7 +4450,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             case 6:
 
                 Intent itmark = new Intent(this, UseMarkActivity.class);
-                startActivityForResult(itmark,2);
+                startActivityForResult(itmark, PREFERENCE_ID);
                 return true;
 
 
@@ -4581,7 +4572,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
             // Picking the header date also reloads data with mode 9.
             if (target==mHeaderdate) {
-                setData(9);
+                setData(INICAL);
 
 
             } else if (target instanceof Button) {
@@ -4765,9 +4756,9 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
         FuncApp.getSharedPreferences(sharedPreferences,MainActivity.this);
 
-        // Target 7 routes the entered value back to execCalc(…, 7), or to backCalc(7) if the
+        // NUM_PASSINPUT routes the entered value back to execCalc, or to backCalc if the
         // dialog is backed out of.
-        DialogCalc owner = new DialogCalc(this,"",7,false, getText(R.string.password).toString());
+        DialogCalc owner = new DialogCalc(this,"",NUM_PASSINPUT,false, getText(R.string.password).toString());
         owner.setEmpty(true);
         owner.show();;
 
@@ -4801,8 +4792,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         }
         else {
 
-            // The real password is kept in the tag and only a mask is shown. execCalc targets 5
-            // and 6 overwrite the tag with the new entry.
+            // The real password is kept in the tag and only a mask is shown. execCalc targets
+            // NUM_PASS and NUM_REPASS overwrite the tag with the new entry.
             mBtnPass.setTag(FuncApp.mPassword);
             mBtnRepass.setTag(FuncApp.mPassword);
             mBtnPass.setText("***");
@@ -4860,7 +4851,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
     @Override
     public void execCalc(String str, String str2, int target) {
-        if (target == 5) {
+        if (target == NUM_PASS) {
             // テキストボックスをクリック。
             if (str2.equals("")) {
                 str2 = "";
@@ -4877,7 +4868,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
         }
 
-        if (target == 6) {
+        if (target == NUM_REPASS) {
             // テキストボックスをクリック。
             if (str2.equals("")) {
                 str2 = "";
@@ -4892,7 +4883,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
         }
 
-        if (target == 7) {
+        if (target == NUM_PASSINPUT) {
 
             try {
                 // Login succeeds when either returned string matches the stored password. Any
@@ -4915,8 +4906,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
         }
 
-        if (target == 8) {
-            // Target 8 is the start-day entry. The result is shown in locale form on the
+        if (target == NUM_STARTDAY) {
+            // NUM_STARTDAY is the start-day entry. The result is shown in locale form on the
             // base-settings button.
             mBtnBaseStartday.setText(UtilEtc.getCalcLocateString(str));
         }
@@ -4927,7 +4918,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     @Override
     public void backCalc(int target) {
 
-        if (target == 7)
+        if (target == NUM_PASSINPUT)
         {
             // Leaving the password prompt without entering a value closes the activity, so the
             // lock cannot be skipped.
