@@ -189,23 +189,23 @@ public class DialogCalcCate extends Dialog{
 		// true, and "2.1" gives false. A three-character prefix that is not numeric counts as 2.3,
 		// which gives true. A shorter release that is not numeric counts as 0, which gives false.
 		String stringVersions = Build.VERSION.RELEASE;
-		float intVersion = 0;
+		float floatVersion = 0;
 		if (stringVersions.length() >= 3) {
 			String buf = stringVersions.substring(0, 3);
 			if (UtilString.checkNum(buf)){
-				intVersion = Float.valueOf(buf);
+				floatVersion = Float.valueOf(buf);
 			} else {
-				intVersion = (float) 2.3;
+				floatVersion = (float) 2.3;
 			}
 		} else {
 			if (UtilString.checkNum(stringVersions)){
-				intVersion = Float.valueOf(stringVersions);
+				floatVersion = Float.valueOf(stringVersions);
 			} else {
-				intVersion = 0;
+				floatVersion = 0;
 			}
 		}
 
-		if (intVersion > 2.2) {
+		if (floatVersion > 2.2) {
 			bolNewV = true;
 		} else {
 			bolNewV = false;
@@ -253,9 +253,7 @@ public class DialogCalcCate extends Dialog{
 		// A numeric start value of zero or less is cleared, so the display opens empty. Values
 		// that are not numeric are kept as they are.
 		if (UtilString.checkNum(mInitValue)){
-			float float1;
-			float1 = Float.valueOf(mInitValue);
-			if (float1 <= 0){
+			if (Float.valueOf(mInitValue) <= 0){
 				mInitValue = "";
 			}
 		}
@@ -278,9 +276,7 @@ public class DialogCalcCate extends Dialog{
 		mInitValue = UtilString.removeLocalCurrency(mInitValue, pContext);
 		mTitle = pTitle;
 		if (UtilString.checkNum(mInitValue)){
-			float float1;
-			float1 = Float.valueOf(mInitValue);
-			if (float1 <= 0){
+			if (Float.valueOf(mInitValue) <= 0){
 				mInitValue = "";
 			}
 		}
@@ -303,9 +299,7 @@ public class DialogCalcCate extends Dialog{
 		mTitle = pTitle;
 		mIsCate = pIsCate;
 		if (UtilString.checkNum(mInitValue)){
-			float float1;
-			float1 = Float.valueOf(mInitValue);
-			if (float1 <= 0){
+			if (Float.valueOf(mInitValue) <= 0){
 				mInitValue = "";
 			}
 		}
@@ -331,9 +325,7 @@ public class DialogCalcCate extends Dialog{
 		mInitValue = UtilString.removeLocalCurrency(mInitValue, pContext);
 		mTitle = pTitle;
 		if (UtilString.checkNum(mInitValue)){
-			float float1;
-			float1 = Float.valueOf(mInitValue);
-			if (float1 <= 0){
+			if (Float.valueOf(mInitValue) <= 0){
 				mInitValue = "";
 			}
 		}
@@ -349,9 +341,7 @@ public class DialogCalcCate extends Dialog{
 		mInitValue = UtilString.removeLocalCurrency(mInitValue, pContext);
 
 		if (UtilString.checkNum(mInitValue)){
-			float float1;
-			float1 = Float.valueOf(mInitValue);
-			if (float1 <= 0){
+			if (Float.valueOf(mInitValue) <= 0){
 				mInitValue = "";
 			}
 		}
@@ -367,9 +357,7 @@ public class DialogCalcCate extends Dialog{
 		mInitValue = mInitValue.replace(UtilEtc.mSEPARATE_POINT, "");	// カンマ削除
 		mInitValue = UtilString.removeLocalCurrency(mInitValue, pContext);
 		if (UtilString.checkNum(mInitValue)){
-			float float1;
-			float1 = Float.valueOf(mInitValue);
-			if (float1 <= 0){
+			if (Float.valueOf(mInitValue) <= 0){
 				mInitValue = "";
 			}
 		}
@@ -386,9 +374,7 @@ public class DialogCalcCate extends Dialog{
 		mIsCalc = pIsCalc;
 		mTitle = pTitle;
 		if (UtilString.checkNum(mInitValue)){
-			float float1;
-			float1 = Float.valueOf(mInitValue);
-			if (float1 <= 0){
+			if (Float.valueOf(mInitValue) <= 0){
 				mInitValue = "";
 			}
 		}
@@ -747,20 +733,19 @@ public class DialogCalcCate extends Dialog{
 
 	private void setBtnColor(){
 
-		int intResult;
-		int intResultMember;
+		int resultFontColor;
 
-		int end ;
-		int cnt = 4;
-		int cnt2 = 6;
+		int swap ;
+		int cols = 4;
+		int rows = 6;
 
-		Configuration mConfiguration = mContext.getResources().getConfiguration();
+		Configuration config = mContext.getResources().getConfiguration();
 		// Portrait uses 4 columns and 6 rows. Landscape swaps them to 6 columns and 4 rows.
-		if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横向きの場合の配列を入れ替え
-			end = cnt;
-			cnt = cnt2;
-			cnt2 = end;
+			swap = cols;
+			cols = rows;
+			rows = swap;
 		}
 
 		// ボタンの色
@@ -785,23 +770,21 @@ public class DialogCalcCate extends Dialog{
 		mBtnColor2Font = bcolor2Font;
 
 		// 計算式の背景色
-		int objectObj = setColor(sharedPreferences.getString("calccolor_key", "0"), Color.WHITE);
-		mCalcColor = objectObj;
+		int calcColor = setColor(sharedPreferences.getString("calccolor_key", "0"), Color.WHITE);
+		mCalcColor = calcColor;
 
-		int objectFontObj = setColor(sharedPreferences.getString("calcfontcolor_key", "0"), Color.BLACK);
-		mCalcFontColor = objectFontObj;
-		textViewCalc.setTextColor(objectFontObj);
-		textViewCalc.setBackgroundColor(objectObj);
+		int calcFontColor = setColor(sharedPreferences.getString("calcfontcolor_key", "0"), Color.BLACK);
+		mCalcFontColor = calcFontColor;
+		textViewCalc.setTextColor(calcFontColor);
+		textViewCalc.setBackgroundColor(calcColor);
 
-		intResult = setColor(sharedPreferences.getString("resultcolor_key", "0"), Color.argb(255,143, 188, 143));
-		mResultColor = intResult;
-		intResultMember = setColor(sharedPreferences.getString("resultfontcolor_key", "0"), Color.BLACK);
-		mResultFontColor = intResultMember;
+		mResultColor = setColor(sharedPreferences.getString("resultcolor_key", "0"), Color.argb(255,143, 188, 143));
+		resultFontColor = setColor(sharedPreferences.getString("resultfontcolor_key", "0"), Color.BLACK);
+		mResultFontColor = resultFontColor;
 		textViewResult.setBackgroundColor(Color.parseColor("#fff45c"));
-		textViewResult.setTextColor(intResultMember);
+		textViewResult.setTextColor(resultFontColor);
 
-		intResult = Color.WHITE;
-		mBackColor = intResult;
+		mBackColor = Color.WHITE;
 		mMainview = (LinearLayout)findViewById(R.id.main);
 		mMainview.setBackgroundColor(mBackColor);
 		mTablemain.setBackgroundColor(mBackColor);
@@ -820,53 +803,53 @@ public class DialogCalcCate extends Dialog{
 			bukken = 4;
 		}
 
-		if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mintADShight = mintADShight * 2 / 3;
 			bukken = 6;
 		}
 		mintADShight = 0;
 
 		//　ボタンの高さ決め
-		int texttemp = textCate.getLayoutParams().height;
+		int cateHeight = textCate.getLayoutParams().height;
 		if (!mIsCate) {
-			texttemp = 0;
+			cateHeight = 0;
 		}
 		// Row height is the view height minus the category field and both scroll areas, divided by
 		// the row count. For example, (1280 - 100 - 200 - 100) / 6 = 146. These layout heights
 		// must be fixed pixel values, because the wrap and match constants are negative and would
 		// enlarge the result.
-		int buttonAllocation = (mviewHeight - texttemp 	- mScrollView01.getLayoutParams().height - mScrollView02.getLayoutParams().height) / cnt2 - bukken;				// ボタンの高さ
+		int buttonHeight = (mviewHeight - cateHeight 	- mScrollView01.getLayoutParams().height - mScrollView02.getLayoutParams().height) / rows - bukken;				// ボタンの高さ
 		// ボタンの横幅
-		int buttonAllocation2 = mviewWidth / cnt;
+		int buttonWidth = mviewWidth / cols;
 
 		// ボタンの描写
-		setButton(btn0, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn00, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn01, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn02, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn03, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn04, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn05, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn06, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn07, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn08, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btn09, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
-		setButton(btnDot, buttonAllocation2, buttonAllocation, buttonAllocation, bcolorFont, bcolor);
+		setButton(btn0, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn00, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn01, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn02, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn03, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn04, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn05, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn06, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn07, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn08, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btn09, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
+		setButton(btnDot, buttonWidth, buttonHeight, buttonHeight, bcolorFont, bcolor);
 
-		setButton(btnPlus, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnMinas, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnMultipy, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnDivide, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnBK, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnRK, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnLK, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnAC, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
+		setButton(btnPlus, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnMinas, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnMultipy, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnDivide, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnBK, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnRK, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnLK, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnAC, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
 
-		setButton(btnBL, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnBR, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
+		setButton(btnBL, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnBR, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
 
-		setButton(btnExt, buttonAllocation2, buttonAllocation, buttonAllocation, bcolor2Font, bcolor2);
-		setButton(btnCALL, buttonAllocation2, buttonAllocation, buttonAllocation, Color.parseColor("#8fc31f"), R.drawable.imagebuttonop2);
+		setButton(btnExt, buttonWidth, buttonHeight, buttonHeight, bcolor2Font, bcolor2);
+		setButton(btnCALL, buttonWidth, buttonHeight, buttonHeight, Color.parseColor("#8fc31f"), R.drawable.imagebuttonop2);
 
 	}
 
@@ -874,11 +857,11 @@ public class DialogCalcCate extends Dialog{
 	 * Only codes "1" to "7" select a fixed colour. "0", "" and any other code give the caller's
 	 * default.
 	 */
-	private int setColor(String rColor, int rint) {
+	private int setColor(String rColor, int rDefault) {
 		int bcolor;
 		if (rColor.equals("")) {
 			// 空白文字は既定色
-			bcolor = rint;
+			bcolor = rDefault;
 		} else if (rColor.equals("1")) {
 			bcolor = Color.rgb(139, 0, 0);
 		} else if (rColor.equals("2")) {
@@ -894,7 +877,7 @@ public class DialogCalcCate extends Dialog{
 		} else if (rColor.equals("7")) {
 			bcolor = Color.rgb(204, 204, 204);
 		} else {
-			bcolor = rint;
+			bcolor = rDefault;
 		}
 		return bcolor;
 	}
@@ -903,14 +886,14 @@ public class DialogCalcCate extends Dialog{
 	/**
 	 * A null text colour or background leaves the button's current one in place.
 	 */
-	private void setButton(Button rButton, int rallocationw, int rallocationh, int rint, Integer rint2, Integer rint3){
+	private void setButton(Button rButton, int rallocationw, int rallocationh, int rint, Integer rTextColor, Integer rBackground){
 
-		if (rint2 != null){
-			rButton.setTextColor(rint2);
+		if (rTextColor != null){
+			rButton.setTextColor(rTextColor);
 		}
 		rButton.setHeight(rallocationh);
-		if (rint3 != null){
-			rButton.setBackgroundResource(rint3);
+		if (rBackground != null){
+			rButton.setBackgroundResource(rBackground);
 		}
 		rButton.setPadding(0, 0, 0, 0);
 		rButton.setGravity(Gravity.CENTER);
@@ -982,9 +965,9 @@ public class DialogCalcCate extends Dialog{
 				calendar = Calendar.getInstance();
 			}
 
-			int mYear = calendar.get(Calendar.YEAR);
-			int mMonth = calendar.get(Calendar.MONTH);
-			int mDay = calendar.get(Calendar.DAY_OF_MONTH);
+			int pickYear = calendar.get(Calendar.YEAR);
+			int pickMonth = calendar.get(Calendar.MONTH);
+			int pickDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 			DatePickerDialog.OnDateSetListener ondateSet = new DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(DatePicker view, int year,int monthOfYear, int dayOfMonth) {
@@ -1005,10 +988,10 @@ public class DialogCalcCate extends Dialog{
 					return;
 				}
 			};
-			DatePickerDialog pickerDialog = new DatePickerDialog(mContext, ondateSet, mYear, mMonth, mDay);
-			pickerDialog.onCreatePanelView(mYear);
-			pickerDialog.onCreatePanelView(mMonth);
-			pickerDialog.onCreatePanelView(mDay);
+			DatePickerDialog pickerDialog = new DatePickerDialog(mContext, ondateSet, pickYear, pickMonth, pickDay);
+			pickerDialog.onCreatePanelView(pickYear);
+			pickerDialog.onCreatePanelView(pickMonth);
+			pickerDialog.onCreatePanelView(pickDay);
 			pickerDialog.show();
 
 		}
@@ -1039,7 +1022,7 @@ public class DialogCalcCate extends Dialog{
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-			LinearLayout mlinerLayout = new LinearLayout(mContext);
+			LinearLayout linearLayout = new LinearLayout(mContext);
 			editTextCalc = new EditText(mContext);
 			editTextCalc.setLayoutParams(
 					new LayoutParams(
@@ -1047,10 +1030,10 @@ public class DialogCalcCate extends Dialog{
 							LayoutParams.WRAP_CONTENT));
 			editTextCalc.setText(((TextView)v).getText().toString());
 			editTextCalc.setWidth(mviewWidth - 50);
-			mlinerLayout.addView(editTextCalc);
+			linearLayout.addView(editTextCalc);
 
 			builder.setTitle(R.string.directinput);
-			builder.setView(mlinerLayout);
+			builder.setView(linearLayout);
 
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
@@ -1081,26 +1064,26 @@ public class DialogCalcCate extends Dialog{
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-			ScrollView mScrollView = new ScrollView(mContext);
-			mScrollView.setLayoutParams(
+			ScrollView scrollView = new ScrollView(mContext);
+			scrollView.setLayoutParams(
 					new LayoutParams(
 							LayoutParams.FILL_PARENT,
 							LayoutParams.FILL_PARENT, 1.0f));
-			LinearLayout mlinerLayout = new LinearLayout(mContext);
-			mlinerLayout.setOrientation(LinearLayout.VERTICAL);
-			mScrollView.addView(mlinerLayout);
+			LinearLayout linearLayout = new LinearLayout(mContext);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
+			scrollView.addView(linearLayout);
 
 			editTextChange = new EditText(mContext);
 			editTextChange.setText(mChange);
 			editTextChange.setWidth(mviewWidth - 50);
 			setLLParamsA(editTextChange);
-			mlinerLayout.addView(editTextChange);
+			linearLayout.addView(editTextChange);
 
 			// 丸め
 			TextView textRound = new TextView(mContext);
 			textRound.setText(R.string.round);
 			setLLParamsA(textRound);
-			mlinerLayout.addView(textRound);
+			linearLayout.addView(textRound);
 
 			RadioButton radioRoundNomal = new RadioButton(mContext);
 			radioRoundNomal.setId(0);
@@ -1125,13 +1108,13 @@ public class DialogCalcCate extends Dialog{
 			radiorGroup.check(mRound);
 			setLLParamsB(radiorGroup);
 			radiorGroup.setOrientation(LinearLayout.HORIZONTAL);
-			mlinerLayout.addView(radiorGroup);
+			linearLayout.addView(radiorGroup);
 
 			// 表示形式
 			TextView textDisplay = new TextView(mContext);
 			textDisplay.setText(R.string.display);
 			setLLParamsA(textDisplay);
-			mlinerLayout.addView(textDisplay);
+			linearLayout.addView(textDisplay);
 
 			RadioButton radioDispNomal = new RadioButton(mContext);
 			radioDispNomal.setId(0);
@@ -1158,10 +1141,10 @@ public class DialogCalcCate extends Dialog{
 			radioGroup.check(mPercent);
 			setLLParamsB(radioGroup);
 			radioGroup.setOrientation(LinearLayout.HORIZONTAL);
-			mlinerLayout.addView(radioGroup);
+			linearLayout.addView(radioGroup);
 
 			builder.setTitle(R.string.toresult);
-			builder.setView(mScrollView);
+			builder.setView(scrollView);
 
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
@@ -1391,19 +1374,19 @@ public class DialogCalcCate extends Dialog{
 					// "0.3", and 1/3 shows as "0.333333333". Grouping and decimal symbols follow
 					// the default locale.
 					if (mRound > 0 && mRoundKeta > 0) {
-						String str = "";
+						String zeros = "";
 						for (int i = 0; i < mRoundKeta; i++) {
-							str += "0";
+							zeros += "0";
 						}
-						df = new DecimalFormat("#,##0." + str);
+						df = new DecimalFormat("#,##0." + zeros);
 					} else {
 						df = new DecimalFormat("#,###.####################");
 					}
 
 					// 4/5で四捨五入されないように補てんしている
-					double zzz = Double.parseDouble(sCore) + 0.000000000005;
+					double adjusted = Double.parseDouble(sCore) + 0.000000000005;
 					// 9桁
-					sCore = df.format(Math.floor(zzz * 1000000000) / 1000000000);
+					sCore = df.format(Math.floor(adjusted * 1000000000) / 1000000000);
 
 				}
 
@@ -1434,39 +1417,39 @@ public class DialogCalcCate extends Dialog{
 	};
 
 	/**
-	 * Inserts rstr1 at the cursor, moves the cursor past it and underlines the character before
+	 * Inserts rInsert at the cursor, moves the cursor past it and underlines the character before
 	 * the cursor. For example, "12+3" with the cursor at 2 and "5" gives "125+3" with the cursor
 	 * at 3. mintcursol must lie between 0 and the text length, or substring throws.
 	 */
-	private void createText(TextView tmpview, String rstr1){
+	private void createText(TextView rView, String rInsert){
 
-		String rstr = tmpview.getText().toString();
+		String current = rView.getText().toString();
 		// 前部入力
-		String rstr2 = "";
+		String front = "";
 		// 後部入力
-		String rstr4 = "";
+		String back = "";
 
 		if (mintcursol > 0){
-			rstr2 = rstr.substring(0, mintcursol);
+			front = current.substring(0, mintcursol);
 		}
-		if (mintcursol < rstr.length()){
-			rstr4 = rstr.substring(mintcursol, rstr.length());
+		if (mintcursol < current.length()){
+			back = current.substring(mintcursol, current.length());
 		}
 		//		カーソル位置を動かす。
-		mintcursol = mintcursol + rstr1.length();
-		String rstr5 = rstr2 + rstr1 + rstr4;
+		mintcursol = mintcursol + rInsert.length();
+		String newText = front + rInsert + back;
 
 		// カーソル位置の文字に下線
-		Spannable text = Spannable.Factory.getInstance().newSpannable(rstr5);
-		UnderlineSpan cus5Lline = new UnderlineSpan();
+		Spannable text = Spannable.Factory.getInstance().newSpannable(newText);
+		UnderlineSpan underline = new UnderlineSpan();
 		// With the cursor at 0, the first character is underlined instead. If the old text was
 		// empty and nothing was inserted, the view is left untouched.
 		if (mintcursol > 0){
-			text.setSpan(cus5Lline, mintcursol - 1, mintcursol, text.getSpanFlags(cus5Lline));
-			tmpview.setText(text, BufferType.SPANNABLE);
-		} else if (rstr.length() > 0){
-			text.setSpan(cus5Lline, 0, 1, text.getSpanFlags(cus5Lline));
-			tmpview.setText(text, BufferType.SPANNABLE);
+			text.setSpan(underline, mintcursol - 1, mintcursol, text.getSpanFlags(underline));
+			rView.setText(text, BufferType.SPANNABLE);
+		} else if (current.length() > 0){
+			text.setSpan(underline, 0, 1, text.getSpanFlags(underline));
+			rView.setText(text, BufferType.SPANNABLE);
 		}
 
 	}
@@ -1598,16 +1581,16 @@ public class DialogCalcCate extends Dialog{
 				vib = 30;
 				// Grouping separators are stripped before the numeric check, because the formatted
 				// result contains them.
-				String vCount_ = UtilEtc.getCalcLocateString(textViewResult.getText().toString().replace(UtilEtc.mSEPARATE_POINT, ""));
+				String val = UtilEtc.getCalcLocateString(textViewResult.getText().toString().replace(UtilEtc.mSEPARATE_POINT, ""));
 
 				// 余分な記号が入っている場合非数扱い
-				if (!UtilString.checkNum(vCount_)) {
+				if (!UtilString.checkNum(val)) {
 					// An empty dialog returns "" and any other returns "0" when the result is not
 					// a plain number, e.g. blank after NaN or a binary string with letters.
 					if (mBolEmpty) {
-						vCount_ = "";
+						val = "";
 					} else {
-						vCount_ = "0";
+						val = "0";
 					}
 				}
 
@@ -1615,16 +1598,16 @@ public class DialogCalcCate extends Dialog{
 				String tmpCate = ((EditText)findViewById(R.id.TextCate)).getText().toString();
 				// 削除時は値を残さない
 				if (R.id.BtnDel == v.getId()) {
-					vCount_ = "";
+					val = "";
 					tmpStr = "";
 				}
 
 				// A negative return code closes the dialog without calling back.
 				if (mIntRet >= 0) {
 					if (mDialog == null) {
-						((DialogCalcCateImple) mContext).execCalcCate(vCount_, tmpStr, tmpCate, mBuy, mIntRet);
+						((DialogCalcCateImple) mContext).execCalcCate(val, tmpStr, tmpCate, mBuy, mIntRet);
 					} else {
-						((DialogCalcCateImple) mDialog).execCalcCate(vCount_, tmpStr, tmpCate, mBuy, mIntRet);
+						((DialogCalcCateImple) mDialog).execCalcCate(val, tmpStr, tmpCate, mBuy, mIntRet);
 					}
 				}
 

@@ -11,11 +11,11 @@ public interface DialogCalcCateImple {
 	 * 呼び出し元がこの処理を利用
 	 * @param val
 	 * @param subResult
-	 * @param subLevel
+	 * @param subCate
 	 * @param buy
 	 * @param mode
 	 */
-	public void execCalcCate(String val , String subResult, String subLevel, Buy buy , int mode);
+	public void execCalcCate(String val , String subResult, String subCate, Buy buy , int mode);
 	/**
 	 * Counterpart of execCalcCate, given only the mode.
 	 */
