@@ -101,8 +101,8 @@ public class MemoEditActivity extends Activity{
 		if(!mTodo.getHiduke().equals("")){ 
 	    	Calendar cal = UtilString.toCalendar(mTodo.getHiduke(), mTmpcal);
 	    	long time = cal.getTimeInMillis();
-	        String mendDate = getString(R.string.app_name) + " " + RecodeDateTime.toStaticStringNotime(time);
-	        setTitle(mendDate);
+	        String title = getString(R.string.app_name) + " " + RecodeDateTime.toStaticStringNotime(time);
+	        setTitle(title);
 		}
 	}
 	
@@ -114,13 +114,13 @@ public class MemoEditActivity extends Activity{
 	}
 
 	/*
-	 * 戻るボタンの場合はキーコードに"4"が渡される。
+	 * 戻るボタンの場合はキーコードにKeyEvent.KEYCODE_BACKが渡される。
 	 * 押下時にメモを保存してから通常の処理に渡す。
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only ACTION_DOWN saves, so one press saves once instead of also on ACTION_UP.
-		if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			saveMemo();
 		}
 		return super.dispatchKeyEvent(event);

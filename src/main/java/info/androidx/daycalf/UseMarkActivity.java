@@ -64,11 +64,11 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
     	boolean chk = true;
     	
     	List<String> result = new ArrayList<String>();
-    	for (String tmp : mUseMarkAdapter.mHideImageList) {
-    		if (tmp.equals(SelectMarkAdapter.mThumbIds[position])) {
+    	for (String mark : mUseMarkAdapter.mHideImageList) {
+    		if (mark.equals(SelectMarkAdapter.mThumbIds[position])) {
     			// The break right after removal matters, because advancing the for-each iterator
     			// after remove throws ConcurrentModificationException.
-    			mUseMarkAdapter.mHideImageList.remove(tmp);
+    			mUseMarkAdapter.mHideImageList.remove(mark);
     			chk = false;
     			break;
     		}		
@@ -115,11 +115,11 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
 			// Names are joined with commas, so ["a","b"] gives "a,b" and an empty list gives "".
 			// UseMarkAdapter splits on ",", so a mark name must not contain a comma.
 			String nousemark = "";
-			for (String tmp: mUseMarkAdapter.mHideImageList) {
+			for (String mark: mUseMarkAdapter.mHideImageList) {
 				if (!nousemark.equals("")) {
 					nousemark += ",";
 				}
-				nousemark += tmp;
+				nousemark += mark;
 			}
 			// Both FuncApp and the "nousemark" preference are updated, so a new UseMarkAdapter
 			// sees the change without rereading preferences.

@@ -122,22 +122,22 @@ public class WeekActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         // Height plus width is the same in both orientations, so one key covers portrait and
         // landscape.
-        int imgsize = display.getHeight() + display.getWidth();
+        int screensum = display.getHeight() + display.getWidth();
 
         // A few known screen sums get fixed status bar heights. Any other size takes the height of
         // a system notification icon as the estimate.
         int statusbar = 30;
-        if (imgsize == 560) { // ポッケ
+        if (screensum == 560) { // ポッケ
             statusbar = 19;
-        } else if (imgsize == 800) { // ｄプロ デジプロ
+        } else if (screensum == 800) { // ｄプロ デジプロ
             statusbar = 25;
-        } else if (imgsize == 1280) { // Ｓみプロ
+        } else if (screensum == 1280) { // Ｓみプロ
             statusbar = 38;
-        } else if (imgsize == 1334) { // ＤＲＯＩＤ２
+        } else if (screensum == 1334) { // ＤＲＯＩＤ２
             statusbar = 29;
         } else {
-            int iconsize = getResources().getIdentifier("stat_notify_sync_noanim", "drawable", "android");
-            statusbar = BitmapFactory.decodeResource(getResources(), iconsize).getHeight();
+            int iconId = getResources().getIdentifier("stat_notify_sync_noanim", "drawable", "android");
+            statusbar = BitmapFactory.decodeResource(getResources(), iconId).getHeight();
         }
         // A positive height passed in KEY_STATUS always replaces the value chosen above.
         if (mStatusBarHeight > 0) {
@@ -164,8 +164,8 @@ public class WeekActivity extends Activity {
         mViewNow = mViewWeek1;
 
         // フリッパー取得
-        ViewFlipperExt flipper = mFlipper = (ViewFlipperExt) findViewById(R.id.flipper);
-        flipper.setOnTouchListener(flipperTouchListener);
+        mFlipper = (ViewFlipperExt) findViewById(R.id.flipper);
+        mFlipper.setOnTouchListener(flipperTouchListener);
 
         // テキスト
         Calendar c1 = Calendar.getInstance();
@@ -181,16 +181,16 @@ public class WeekActivity extends Activity {
     }
 
     /**
-     * Fills mViewNow with the week that holds mHiduke after shifting it by yearflg. Callers that
+     * Fills mViewNow with the week that holds mHiduke after shifting it by move. Callers that
      * flip must call this before showNext/showPrevious, so the page comes into view already
      * filled.
      */
-    public void setData(int yearflg) {
+    public void setData(int move) {
 
         mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 
         // 本日表示初期表示のみフリッパーを実行しない
-        if (yearflg != WeekActivity.INICAL) {
+        if (move != WeekActivity.INICAL) {
 
             // Fill the page that is not showing, so the flip that follows animates onto the new
             // week.
@@ -201,17 +201,17 @@ public class WeekActivity extends Activity {
             }
         }
 
-        if (yearflg == WeekActivity.NEXTCALNUM) {
+        if (move == WeekActivity.NEXTCALNUM) {
             mTmpcal.add(Calendar.MONTH, +1);
         }
-        if (yearflg == WeekActivity.PREVCALNUM) {
+        if (move == WeekActivity.PREVCALNUM) {
             mTmpcal.add(Calendar.MONTH, -1);
         }
 
-        if (yearflg == WeekActivity.NEXTCAL) {
+        if (move == WeekActivity.NEXTCAL) {
             mTmpcal.add(Calendar.DATE, +7);
         }
-        if (yearflg == WeekActivity.PREVCAL) {
+        if (move == WeekActivity.PREVCAL) {
             mTmpcal.add(Calendar.DATE, -7);
         }
 
@@ -246,7 +246,7 @@ public class WeekActivity extends Activity {
         stCalendar = UtilString.toCalendar(mStartHiduke, mTmpcal);
 
         String sqlWhere;
-        String mBuyKey;
+        String content;
 
         // 表示日付ループ
         List<Buy> buylist;
@@ -311,10 +311,10 @@ public class WeekActivity extends Activity {
             mBuy.setInout("Y");
 
             // 収入
-            mBuyKey = getText(R.string.lblin)
+            content = getText(R.string.lblin)
                 + UtilString.localCurrency(UtilString.decimalPoint(sumBuy.getPrice(), FuncApp.mPricedecimalpoint_key), this); // 価格設定
 
-            mBuy.setContent(mBuyKey);
+            mBuy.setContent(content);
             buylist.add(mBuy);
 
             // 支出
@@ -331,9 +331,9 @@ public class WeekActivity extends Activity {
             mBuyOut.setInout("N");
 
             // 支出
-            mBuyKey = getText(R.string.lblout)
+            content = getText(R.string.lblout)
                 + UtilString.localCurrency(UtilString.decimalPoint(sumBuyOut.getPrice(), FuncApp.mPricedecimalpoint_key), this); // 価格設定
-            mBuyOut.setContent(mBuyKey);
+            mBuyOut.setContent(content);
             buylist.add(mBuyOut);
 
             // 表示
@@ -358,7 +358,7 @@ public class WeekActivity extends Activity {
         switch (requestCode) {
         case 0:
             // Back from request 0, redraw the same week without swapping pages.
-            setData(9);
+            setData(INICAL);
             break;
         default:
             break;
@@ -409,11 +409,11 @@ public class WeekActivity extends Activity {
             TextView title = (TextView) table.findViewById(R.id.TextviewTitle);
 
             // タイトル
-            int row = startCalendar.get(Calendar.DAY_OF_WEEK) - 1;
-            if (row == 0) {
+            int weekday = startCalendar.get(Calendar.DAY_OF_WEEK) - 1;
+            if (weekday == 0) {
                 title.setBackgroundResource(R.drawable.weekly_sun);
                 title.setTextColor(Color.parseColor("#FFFFFF"));
-            } else if (row == 6) {
+            } else if (weekday == 6) {
                 title.setBackgroundResource(R.drawable.weekly_sat);
                 title.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -421,7 +421,7 @@ public class WeekActivity extends Activity {
                 title.setTextColor(Color.parseColor("#FFFFFF"));
             }
             title.setText(RecodeDateTime.toStaticStringNotime(startCalendar.getTimeInMillis()) + " "
-                + getText(ConstApp.WEEKNANME[row]));
+                + getText(ConstApp.WEEKNANME[weekday]));
 
             title.setOnTouchListener(flipperTouchListener);
             title.setOnLongClickListener(weekLongClickListener);
@@ -467,8 +467,7 @@ public class WeekActivity extends Activity {
             }
 
             boolean result = false;
-            final int act = evnt.getAction();
-            switch (act) {
+            switch (evnt.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchX = evnt.getX();
                 lastTouchY = evnt.getY();
@@ -553,11 +552,9 @@ public class WeekActivity extends Activity {
     private View.OnLongClickListener weekLongClickListener = new View.OnLongClickListener() {
 
         @Override
-        public boolean onLongClick(View arg0) {
-            boolean isLongClickHandled = false;
-
+        public boolean onLongClick(View v) {
             // Always false, so the long press is never consumed.
-            return isLongClickHandled;
+            return false;
         }
     };
 
