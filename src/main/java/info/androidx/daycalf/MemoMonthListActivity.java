@@ -159,7 +159,7 @@ public class MemoMonthListActivity extends Activity{
 			// for putExtra to accept it.
 			MemoMonthBean selMemo = (MemoMonthBean) mExpAdapter.getChild(groupPosition,childPosition);
 			Intent intent = new Intent(MemoMonthListActivity.this,MainActivity.class);
-			intent.putExtra("KEY_MEMO",selMemo);
+			intent.putExtra(MainActivity.KEY_MEMO, selMemo);
 			// CLEAR_TOP brings back an existing MainActivity and drops the activities above it.
 			// This list then finishes, so back does not return here.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -226,7 +226,7 @@ public class MemoMonthListActivity extends Activity{
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
 			if(extras.get(KEY_HIDUKE) != null){
-				mHiduke = (String)extras.getString(KEY_HIDUKE);
+				mHiduke = extras.getString(KEY_HIDUKE);
 				mNengetu = mHiduke.substring(0,7);
 				year = Integer.parseInt(mHiduke.substring(0,4));
 				month = Integer.parseInt(mHiduke.substring(5,7));
@@ -303,22 +303,22 @@ public class MemoMonthListActivity extends Activity{
 			// Holds the rows of all three sheets of this day, sheet 1 first.
 			ArrayList<MemoMonthBean> children = new ArrayList<MemoMonthBean>();
 			// 各付箋を出力する
-			for(int cnt = 1; cnt <= 3 ;cnt++){
+			for(int sheet = 1; sheet <= 3 ;sheet++){
 				order = "sheet,hiduke,_id";			// 出力順（付箋　日付　連番）
 				String[] whereArgs;
 				// The search word is a bound argument, so quotes in it are not SQL. A % or _ in it
 				// still acts as a LIKE wildcard.
 				if(!mSeekWord.equals("")){
 					sql = "hiduke = ? AND sheet = ? AND content like ?";
-					whereArgs = new String[]{String.valueOf(qryhiduke),String.valueOf(cnt),"%"+mSeekWord+"%"};
+					whereArgs = new String[]{String.valueOf(qryhiduke),String.valueOf(sheet),"%"+mSeekWord+"%"};
 				}else{
 					sql = "hiduke = ? AND sheet = ?";
-					whereArgs = new String[]{String.valueOf(qryhiduke),String.valueOf(cnt)};
+					whereArgs = new String[]{String.valueOf(qryhiduke),String.valueOf(sheet)};
 				}
 				memoList = mMemoDao.list(sql,whereArgs,order);
 					if(memoList != null) {
 						//１件づつリストに表示
-						int isln=0;
+						int detailcnt=0;
 						// Counts rows within the current sheet across all its memos. The adapter
 						// shows the sheet header only on row 1.
 						int sheetcnt=0;		// 付箋内の行数カウンタ
@@ -330,9 +330,9 @@ public class MemoMonthListActivity extends Activity{
 							// Details of one memo in seq order. Every five fill one row, so 7
 							// details give a row of 5 and a row of 2.
 							memoDetailList = mMemoDetailDao.list("memoid = ?",whereArg,"seq");
-							isln=0;
+							detailcnt=0;
 							for(MemoDetail mDetail : memoDetailList){
-								switch (isln % MAXIMAGE){
+								switch (detailcnt % MAXIMAGE){
 									case 0:
 										mbean = new MemoMonthBean();
 										mbean.setHiduke(qryhiduke);
@@ -360,25 +360,25 @@ public class MemoMonthListActivity extends Activity{
 										mbean.setText5(mDetail.getTitle());
 										mbean.setFontcolor5(mDetail.getFontcolor());
 										sheetcnt++;
-										mbean.setSheet(cnt);
+										mbean.setSheet(sheet);
 										mbean.setSheetcnt(sheetcnt);
 										// 5項目設定した時点で登録
 										children.add(mbean);
 										break;
 								}
-								isln++;
+								detailcnt++;
 								isblnk = false;
 							}
-							// isln is now the detail count, so minus one gives the slot of the
+							// detailcnt is now the detail count, so minus one gives the slot of the
 							// last detail. With 5 details it is 4, and case 4 already added that
 							// row. With 7 it is 6, and 6 % 5 = 1, so the partial second row is
 							// added here. With no details it is -1, so the empty bean made before
 							// the loop is added.
-							isln--;
+							detailcnt--;
 							//5件目までで終わらなかった時は保存しておく
-							if(isln % MAXIMAGE != 4){
+							if(detailcnt % MAXIMAGE != 4){
 								sheetcnt++;
-								mbean.setSheet(cnt);
+								mbean.setSheet(sheet);
 								mbean.setSheetcnt(sheetcnt);
 								children.add(mbean);
 							}
@@ -397,7 +397,7 @@ public class MemoMonthListActivity extends Activity{
 		// A new adapter is made on every call and starts with all groups collapsed, so every group
 		// is expanded below.
 		mExpAdapter = new MemoMonthListAdapter(MemoMonthListActivity.this,groupData,childData);
-		mExapandlistView.setAdapter((MemoMonthListAdapter)mExpAdapter);
+		mExapandlistView.setAdapter(mExpAdapter);
 		//選択切り替え時のイベントセット
 		mExapandlistView.setOnChildClickListener(childClickListener);
 		// 展開／縮小イメージの取得

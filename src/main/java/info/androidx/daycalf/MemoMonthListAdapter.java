@@ -107,8 +107,8 @@ public class MemoMonthListAdapter extends BaseExpandableListAdapter {
 			row = infl.inflate(R.layout.expandrow1,null);
 		}
 
-		TextView v1 = (TextView) row.findViewById(R.id.textgroup);
-		int w;
+		TextView textGroup = (TextView) row.findViewById(R.id.textgroup);
+		int week;
 		// The group string must be yyyy-MM-dd, because year, month and day are cut from fixed
 		// positions.
 		mTmpcal = UtilString.toCalendar(
@@ -119,8 +119,8 @@ public class MemoMonthListAdapter extends BaseExpandableListAdapter {
 
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so WEEKNANME needs seven entries
 		// starting at Sunday.
-		w = mTmpcal.get(Calendar.DAY_OF_WEEK);		//インデックスは1オリジン
-		v1.setText(group + "(" + context.getText(ConstApp.WEEKNANME[w - 1]) +")");
+		week = mTmpcal.get(Calendar.DAY_OF_WEEK);		//インデックスは1オリジン
+		textGroup.setText(group + "(" + context.getText(ConstApp.WEEKNANME[week - 1]) +")");
 		return row;
 	}
 
@@ -147,8 +147,7 @@ public class MemoMonthListAdapter extends BaseExpandableListAdapter {
 			layoutsheet.setVisibility(View.GONE);
 		}else{
 			layoutsheet.setVisibility(View.VISIBLE);
-			String mSheetstrDesc = context.getString(R.string.titlesheet,String.valueOf(bean.getSheet())).toString();
-			vSheet.setText(mSheetstrDesc);
+			vSheet.setText(context.getString(R.string.titlesheet,String.valueOf(bean.getSheet())));
 		}
 
 		TextView icon1 = (TextView) row.findViewById(R.id.TextviewIcon1);
