@@ -96,14 +96,14 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         //件数取得
         try {
             int intRec = 0;
-            String str;
+            String line;
 
             File csvData = new File(MainActivity.LOADFILEITEM);
             BufferedReader csv = new BufferedReader(new FileReader(csvData));
             mFileRecs = 0;
             // The loop leaves mFileRecs equal to the running total after each line. intRec is
             // carried into the next file rather than reset.
-            while ((str = csv.readLine()) != null) {
+            while ((line = csv.readLine()) != null) {
                 intRec++;
                 mFileRecs = intRec;
             }
@@ -111,7 +111,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 
             csvData = new File(MainActivity.LOADFILECODE);
             csv = new BufferedReader(new FileReader(csvData));
-            while ((str = csv.readLine()) != null) {
+            while ((line = csv.readLine()) != null) {
                 intRec++;
                 mFileRecs = intRec;
             }
@@ -119,7 +119,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 
             csvData = new File(MainActivity.LOADFILEBUY);
             csv = new BufferedReader(new FileReader(csvData));
-            while ((str = csv.readLine()) != null) {
+            while ((line = csv.readLine()) != null) {
                 intRec++;
                 mFileRecs = intRec;
             }
@@ -127,7 +127,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 
             csvData = new File(MainActivity.LOADFILEHOLIDAY);
             csv = new BufferedReader(new FileReader(csvData));
-            while ((str = csv.readLine()) != null) {
+            while ((line = csv.readLine()) != null) {
                 intRec++;
                 mFileRecs = intRec;
             }
@@ -135,7 +135,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 
             csvData = new File(MainActivity.LOADFILEDAYMEMO);
             csv = new BufferedReader(new FileReader(csvData));
-            while ((str = csv.readLine()) != null) {
+            while ((line = csv.readLine()) != null) {
                 intRec++;
                 mFileRecs = intRec;
             }
@@ -191,7 +191,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         //fragment再描画表示
         // 画面の更新
         ((MainActivity) mActivity).selectedTask();
-        ((MainActivity) mActivity).setData(9);
+        ((MainActivity) mActivity).setData(MainActivity.INICAL);
 
         return;
     }
@@ -317,8 +317,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 // the same backid.
                 if (bchkCount > 1) {
 
-                    int intMax = mFileRecs;
-                    publishProgress(intMax);
+                    publishProgress(mFileRecs);
 
                     Buy o = new Buy();
                     // Cells beyond column 15 fall to default and are ignored. Short rows leave
@@ -392,13 +391,13 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     }
 
                     /** map the exported item ids to the imported rowids. */
-                    Item e = this.mItemDao.loadBackId(o.getItemid());
-                    if (e != null) {
-                        o.setItemid(e.getRowid());
+                    Item item = this.mItemDao.loadBackId(o.getItemid());
+                    if (item != null) {
+                        o.setItemid(item.getRowid());
                     }
-                    e = this.mItemDao.loadBackId(o.getItemsubid());
-                    if (e != null) {
-                        o.setItemsubid(e.getRowid());
+                    item = this.mItemDao.loadBackId(o.getItemsubid());
+                    if (item != null) {
+                        o.setItemsubid(item.getRowid());
                     }
 
                     /** get id.And then insert. */
@@ -436,8 +435,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 bchkCount++;
                 if (bchkCount > 1) {
 
-                    int intMax = mFileRecs;
-                    publishProgress(intMax);
+                    publishProgress(mFileRecs);
 
                     Item o = new Item();
                     // Column 6 is the backid that readCsv later uses to map Buy item ids to the
@@ -508,8 +506,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 bchkCount++;
                 if (bchkCount > 1) {
 
-                    int intMax = mFileRecs;
-                    publishProgress(intMax);
+                    publishProgress(mFileRecs);
 
                     Code c = new Code();
                     for (int i = 0; i < csvars.length; i++) {
@@ -571,8 +568,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 bchkCount++;
                 if (bchkCount > 1) {
 
-                    int intMax = mFileRecs;
-                    publishProgress(intMax);
+                    publishProgress(mFileRecs);
 
                     Holiday o = new Holiday();
                     for (int i = 0; i < csvars.length; i++) {
@@ -629,8 +625,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 bchkCount++;
                 if (bchkCount > 1) {
 
-                    int intMax = mFileRecs;
-                    publishProgress(intMax);
+                    publishProgress(mFileRecs);
 
                     DayMemo o = new DayMemo();
                     for (int i = 0; i < csvars.length; i++) {

@@ -115,10 +115,9 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
      * Runs only after every file and the database copy are done. The dialog is dismissed before
      * the follow-up task starts.
      */
-    protected void onPostExecute(Boolean bl) {
+    protected void onPostExecute(Boolean result) {
         mProgressDialog.dismiss();
-        FileSdToOutTask fsot = new FileSdToOutTask(mActivity, "daycal");
-        fsot.execute();
+        new FileSdToOutTask(mActivity, "daycal").execute();
 
     }
 

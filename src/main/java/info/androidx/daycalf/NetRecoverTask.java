@@ -61,7 +61,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 
     //バックアップファイルを解凍して復元する
     @Override
-    protected Boolean doInBackground(String... hoge) {
+    protected Boolean doInBackground(String... params) {
 
     	// The backup file is deleted whether or not the archive check passes.
     	try {
@@ -171,8 +171,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
  	    			}
  	    		});
 
- 	    		AlertDialog alertDialog = alertDialogBuilder.create();
- 	    		alertDialog.show();
+ 	    		alertDialogBuilder.create().show();
  	    	}
     }
 

@@ -87,9 +87,9 @@ public class TodoReceiver extends BroadcastReceiver {
 					
 					mOsirase = mOsiraseDao.load(key);
 					String message = "" + mOsirase.getTitle();
-					String[] temp = mOsirase.getContent().split("\n");
-					if (temp.length > 0) {
-						message += " " + temp[0];
+					String[] lines = mOsirase.getContent().split("\n");
+					if (lines.length > 0) {
+						message += " " + lines[0];
 					}
 					boolean chk = true;
 
@@ -120,9 +120,9 @@ public class TodoReceiver extends BroadcastReceiver {
 						// クリック時のアクションを設定する。
 						Intent exeIntent = new Intent(context, MainActivity.class);
 						// フラグを設定する。
-						exeIntent.putExtra("0", true);
+						exeIntent.putExtra(MainActivity.ALARM_KEY, true);
 						int keyrowid = Integer.valueOf(String.valueOf(mOsirase.getRowid()));
-						exeIntent.putExtra("2", keyrowid);
+						exeIntent.putExtra(MainActivity.ALARM_ID, keyrowid);
 						// 通知ごとに別のインテントとして扱わせる
 						exeIntent.setType(mOsirase.getRowid() + daytype);
 						// The request code is always 0 and extras are ignored when PendingIntents
@@ -159,9 +159,9 @@ public class TodoReceiver extends BroadcastReceiver {
 					// Date and title are joined with no separator; only the first content line is
 					// appended, after a space.
 					String message = mTodo.getHiduke() + mTodo.getTitle();
-					String[] temp = mTodo.getContent().split("\n");
-					if (temp.length > 0) {
-						message += " " + temp[0];
+					String[] lines = mTodo.getContent().split("\n");
+					if (lines.length > 0) {
+						message += " " + lines[0];
 					}
 					if (!message.equals("")) {
 						// echo音
@@ -178,10 +178,10 @@ public class TodoReceiver extends BroadcastReceiver {
 						// クリック時のアクションを設定する。
 						Intent exeIntent = new Intent(context, MainActivity.class);
 						// フラグを設定する。
-						exeIntent.putExtra("0", true);
-						exeIntent.putExtra("1", mTodo.getHiduke());
+						exeIntent.putExtra(MainActivity.ALARM_KEY, true);
+						exeIntent.putExtra(MainActivity.ALARM_DATE, mTodo.getHiduke());
 						int keyrowid = Integer.valueOf(String.valueOf(mTodo.getRowid()));
-						exeIntent.putExtra("2", keyrowid);
+						exeIntent.putExtra(MainActivity.ALARM_ID, keyrowid);
 						// 通知ごとに別のインテントとして扱わせる
 						exeIntent.setType(String.valueOf(mTodo.getRowid()));
 						
@@ -305,10 +305,9 @@ public class TodoReceiver extends BroadcastReceiver {
 		if (FuncApp.mSelectSound > 0) {
 			// 現在の音量を取り出しておく
 			audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			int streamType = AudioManager.STREAM_MUSIC;
 			// The prior music volume is only stored under "mAlermOldVolume"; this method restores
 			// the ringer mode but not the volume.
-			int nCurrVolume = audio.getStreamVolume(streamType);
+			int nCurrVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// マナーモードを解除する
 			int oldRingerMode = audio.getRingerMode();
 			if (sPlaying++ == 0) {
