@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The save, delete, load and list of the DAOs written after BuyDao, done as BuyDao does them.
+ * The save, delete, load and list shared by HolidayDao, OsiraseDao, TodoDao, ItemDao,
+ * IconhistoryDao and DayMemoDao, done as BuyDao does them.
  * The constructor only makes the helper (DatabaseOpenHelper.onCreate builds DAOs itself), and
  * every method opens the database and closes it in finally.
  */

@@ -64,8 +64,7 @@ public class BuyDao {
 		inssql +=  "'"  + buy.getYosanfm() + "',";	 
 		inssql +=  "'"  + buy.getCredit() + "',";	 
 		inssql +=  "'"  + buy.getBackid() + "'";
-		String sqls = "insert into buyder" +  " (_id,title)" + " values " + "(99,'aaa')";
-		return  sqls;
+		return  "insert into buyder" +  " (_id,title)" + " values " + "(99,'aaa')";
 		
 	}
 
@@ -230,7 +229,6 @@ public class BuyDao {
 	public List<Buy> list(String setselection,String[] setselectionArgs,String order ) {
 		
 		SQLiteDatabase db = this.helper.getReadableDatabase();
-		String[] co = null;
 		
 		if (order == null){
 			order = Buy.COLUMN_HIDUKE;
@@ -239,7 +237,7 @@ public class BuyDao {
 		List<Buy> buyList = new ArrayList<Buy>();
 		try {
 			
-			Cursor cursor = db.query(Buy.TABLE_NAME, co, setselection, setselectionArgs, null, null, order);
+			Cursor cursor = db.query(Buy.TABLE_NAME, null, setselection, setselectionArgs, null, null, order);
 
 			cursor.moveToFirst();
 

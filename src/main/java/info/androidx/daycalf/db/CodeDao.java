@@ -57,8 +57,7 @@ public class CodeDao {
 		  String value2 =  "'" + String.valueOf(code.getNocode()) + "',";
 		  String value3 =  "'" + code.getName() + "',";
 		  String value4 =  "'" + String.valueOf(code.getZandaka()) + "'";
-		  String ins = "insert into codeder (_id,title) values (99,'aaa')";
-    	return	ins;
+    	return	"insert into codeder (_id,title) values (99,'aaa')";
     }    
     
     /**
@@ -333,7 +332,7 @@ public class CodeDao {
         	 // カーソル表示  
         	cursor.moveToFirst();
             while (!cursor.isAfterLast()) {  
-            	Maxcode  = (int)cursor.getInt(0);  
+            	Maxcode  = cursor.getInt(0);  
                 cursor.moveToNext();  
             }  
             cursor.close();  

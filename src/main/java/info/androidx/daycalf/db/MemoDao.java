@@ -33,17 +33,17 @@ public class MemoDao
     public ContentValues setValue(Memo mmpost)
     {
         ContentValues values = new ContentValues();
-        values.put("sheet", Integer.valueOf(mmpost.getSheet()));
+        values.put("sheet", mmpost.getSheet());
         values.put("title", mmpost.getTitle());
         values.put("hiduke", mmpost.getHiduke());
         values.put("jikan", mmpost.getJikan());
         values.put("content", mmpost.getContent());
-        values.put("currentx", Float.valueOf(mmpost.getCurrentx()));
-        values.put("currenty", Float.valueOf(mmpost.getCurrenty()));
-        values.put("rotate", Integer.valueOf(mmpost.getRotate()));
-        values.put("scale", Float.valueOf(mmpost.getScale()));
+        values.put("currentx", mmpost.getCurrentx());
+        values.put("currenty", mmpost.getCurrenty());
+        values.put("rotate", mmpost.getRotate());
+        values.put("scale", mmpost.getScale());
         values.put("picid", mmpost.getPicid());
-        values.put("backid", Integer.valueOf(mmpost.getBackid()));
+        values.put("backid", mmpost.getBackid());
         values.put("tag", mmpost.getTag());
         values.put("checka", mmpost.getChecka());
         values.put("rhiduke", mmpost.getRhiduke());
@@ -77,9 +77,7 @@ public class MemoDao
         String tag = "'"  + mmpost.getTag() + "',";
         String backrowid = "'"  + mmpost.getBackrowid() + "'";
 
-        String daat = "insert into buyder (_id,title) values (" + "99" + ",'aaa')";
-
-        return daat;
+        return "insert into buyder (_id,title) values (" + "99" + ",'aaa')";
     }
 
     /** Memoを保存する。
@@ -115,9 +113,9 @@ public class MemoDao
     }
 
     /** Memoを削除する。
-    * @param todo
+    * @param memo
     */
-    public void delete(Memo todo)
+    public void delete(Memo memo)
     {
         // Only the memo row is removed; memodetail rows whose memoid points at it stay until
         // MemoDetailDao.delete(Memo) is called.
@@ -125,7 +123,7 @@ public class MemoDao
         try
         {
             db.delete("memo", "_id=?", new String[]
-                    { String.valueOf(todo.getRowid()) });
+                    { String.valueOf(memo.getRowid()) });
         } finally
         {
             db.close();

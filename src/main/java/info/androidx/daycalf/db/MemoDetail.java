@@ -247,9 +247,6 @@ public class MemoDetail implements Serializable
     @Override
     public String toString()
     {
-        String strOut = "";
-        strOut += String.valueOf(this.getCurrenty());
-
-        return strOut;
+        return String.valueOf(this.getCurrenty());
     }
 }

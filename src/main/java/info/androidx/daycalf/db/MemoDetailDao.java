@@ -32,14 +32,14 @@ public class MemoDetailDao
     {
         ContentValues values = new ContentValues();
         values.put(MemoDetail.COLUMN_MEMOID_NAME, template.getMemoid());
-        values.put(MemoDetail.COLUMN_SEQ_NAME, Integer.valueOf(template.getSeq()));
+        values.put(MemoDetail.COLUMN_SEQ_NAME, template.getSeq());
         values.put(MemoDetail.COLUMN_RESID_NAME, template.getResid());
         values.put(MemoDetail.COLUMN_TITLE_NAME, template.getTitle());
-        values.put(MemoDetail.COLUMN_CURRENTX_NAME, Float.valueOf(template.getCurrentx()));
-        values.put(MemoDetail.COLUMN_CURRENTY_NAME, Float.valueOf(template.getCurrenty()));
-        values.put(MemoDetail.COLUMN_ROTATE_NAME, Integer.valueOf(template.getRotate()));
-        values.put(MemoDetail.COLUMN_SCALE_NAME, Float.valueOf(template.getScale()));
-        values.put(MemoDetail.COLUMN_FONTSIZE_NAME, Float.valueOf(template.getFontsize()));
+        values.put(MemoDetail.COLUMN_CURRENTX_NAME, template.getCurrentx());
+        values.put(MemoDetail.COLUMN_CURRENTY_NAME, template.getCurrenty());
+        values.put(MemoDetail.COLUMN_ROTATE_NAME, template.getRotate());
+        values.put(MemoDetail.COLUMN_SCALE_NAME, template.getScale());
+        values.put(MemoDetail.COLUMN_FONTSIZE_NAME, template.getFontsize());
         values.put(MemoDetail.COLUMN_FONTCOLOR_NAME, template.getFontcolor());
         values.put(MemoDetail.COLUMN_JIKAN_NAME, template.getJikan());
         return values;
