@@ -102,12 +102,12 @@ public class CategoriAdapter extends BaseAdapter {
 		// 画面表示
 			TextView calenCont = (TextView) convertView.findViewById(R.id.textMemo);
 			calenCont.setText(" " +mItemLists.get(position).getName() + " ");
-			TextView context = (TextView) convertView.findViewById(R.id.textColor);
+			TextView textColor = (TextView) convertView.findViewById(R.id.textColor);
 			// Cdcolor holds a decimal colour int. An empty or non-numeric value shows no colour.
 			if(UtilString.checkNum(mItemLists.get(position).getCdcolor())){
-				context.setBackgroundColor(Integer.valueOf(mItemLists.get(position).getCdcolor()));
+				textColor.setBackgroundColor(Integer.valueOf(mItemLists.get(position).getCdcolor()));
 			}else{
-				context.setBackgroundColor(Color.TRANSPARENT);
+				textColor.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 		return convertView;

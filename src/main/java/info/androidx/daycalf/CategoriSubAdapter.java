@@ -115,12 +115,12 @@ public class CategoriSubAdapter extends BaseAdapter {
 		if(name.equals(""))
 			name = "     ";
 		calenCont.setText(" " + name + " ");
-		TextView context = (TextView) convertView.findViewById(R.id.textColor);
+		TextView textColor = (TextView) convertView.findViewById(R.id.textColor);
 		// Cdcolor holds a decimal colour int. An empty or non-numeric value shows no colour.
 		if(UtilString.checkNum(mItemLists.get(position).getCdcolor())){
-			context.setBackgroundColor(Integer.valueOf(mItemLists.get(position).getCdcolor()));
+			textColor.setBackgroundColor(Integer.valueOf(mItemLists.get(position).getCdcolor()));
 		}else{
-			context.setBackgroundColor(Color.TRANSPARENT);
+			textColor.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return convertView;

@@ -275,7 +275,7 @@ public class FuncApp {
 		}
 		if (count > 0 && context instanceof MainActivity) {
 			// 月の再描画（表示中の月に祝日の色を付ける）
-			((MainActivity) context).setData(9);
+			((MainActivity) context).setData(MainActivity.INICAL);
 		}
 	}
 

@@ -66,9 +66,9 @@ public class GoogleCalendar {
 
 
             //カレンダーのリスト取得
-            String [] calendars =  {"_id", "displayName"};
+            String [] projection =  {"_id", "displayName"};
             Cursor cur = cr.query(Uri.parse("content://" + AUTHORITY + "/calendars"),
-                    calendars,
+                    projection,
                     "selected=1",
                     null,
                     null);

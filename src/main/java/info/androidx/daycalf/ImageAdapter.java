@@ -94,8 +94,7 @@ public class ImageAdapter extends BaseAdapter {
         mContext = c;
         //アイコンサイズの設定
         Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
-        int height = display.getHeight();
-        mIconheight = height/12;
+        mIconheight = display.getHeight()/12;
         
         mSelectMode = selectMode;
         mCate = String.valueOf(cate);
@@ -154,14 +153,14 @@ public class ImageAdapter extends BaseAdapter {
      */
     private void setCate099(){
     	IconhistoryDao _IconhistoryDao = new IconhistoryDao(mContext);
-    	List<String> _arrayList = new ArrayList<String>();
+    	List<String> markIds = new ArrayList<String>();
     	//最初にイメージアイコンを表示する使用頻度履歴テーブルからリストを取得する
-    	List<Iconhistory> mIconhistory = _IconhistoryDao.list("mode = ?",new String[]{mSelectMode},"hidukei DESC");
-    	if(mIconhistory.size()>0){
+    	List<Iconhistory> iconhistoryList = _IconhistoryDao.list("mode = ?",new String[]{mSelectMode},"hidukei DESC");
+    	if(iconhistoryList.size()>0){
 			try{
 				int cnt = 0;
-	        	for(Iconhistory c : mIconhistory){
-	        		_arrayList.add(c.getMarkid());
+	        	for(Iconhistory c : iconhistoryList){
+	        		markIds.add(c.getMarkid());
 	        		// At most mImageIds.length history ids (21 with 21 defaults) are taken.
 	        		if(cnt>=mImageIds.length-1)
 	        			break;
@@ -173,7 +172,7 @@ public class ImageAdapter extends BaseAdapter {
     	}
         for(int i=0; i<mImageIds.length; i++){
         	Boolean exists =false;
-        	for(String str : _arrayList){
+        	for(String str : markIds){
         		if(str.equals(mImageIds[i])){
         			exists = true;
         			break;
@@ -181,13 +180,13 @@ public class ImageAdapter extends BaseAdapter {
         	}
         	if(exists==false){
         		// Defaults are added only while the list is below mImageIds.length.
-        		if(_arrayList.size()>=mImageIds.length){
+        		if(markIds.size()>=mImageIds.length){
         			break;
         		}
-        		_arrayList.add(mImageIds[i]);
+        		markIds.add(mImageIds[i]);
         	}
        	}
-        mCate099Ids = _arrayList.toArray(new String[]{});
+        mCate099Ids = markIds.toArray(new String[]{});
     }
 
     /**

@@ -45,10 +45,10 @@ public class MainListAdapter extends ArrayAdapter<Buy>{
 	/**
 	 * The context is cast to Activity, so it must be one.
 	 */
-	public MainListAdapter(Context context, int textViewResourceId,List<Buy> _items) {
-		super(context, textViewResourceId, _items);
+	public MainListAdapter(Context context, int resource,List<Buy> _items) {
+		super(context, resource, _items);
 		mcontext =context;
-		mViewResourceId = textViewResourceId;
+		mViewResourceId = resource;
 		Display display = ((Activity)mcontext).getWindowManager().getDefaultDisplay();
 		mviewWidth = display.getWidth();
 		mviewHeight = display.getHeight();

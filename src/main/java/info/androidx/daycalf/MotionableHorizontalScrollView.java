@@ -17,8 +17,8 @@ public class MotionableHorizontalScrollView extends HorizontalScrollView{
         super(context,attributeset);
     }
 
-    public MotionableHorizontalScrollView(Context context,AttributeSet attributeset,int i){
-        super(context,attributeset,i);
+    public MotionableHorizontalScrollView(Context context,AttributeSet attributeset,int defStyle){
+        super(context,attributeset,defStyle);
     }
 
     /**

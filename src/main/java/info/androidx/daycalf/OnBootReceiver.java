@@ -23,12 +23,12 @@ public class OnBootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Intent Xintent = new Intent(context, TodoReceiver.class);
-		Xintent.setType("1");
+		Intent alarmIntent = new Intent(context, TodoReceiver.class);
+		alarmIntent.setType("1");
 		// TodoReceiver scans only when the intent has extras and no KEY; slot "0" is no slot.
-		Xintent.putExtra("DAY", "0");
+		alarmIntent.putExtra("DAY", "0");
 		// FLAG_CANCEL_CURRENT replaces any pending intent already held for request code 0.
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, Xintent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		long firstTime = System.currentTimeMillis();
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -73,23 +73,23 @@ public class UseMarkAdapter extends BaseAdapter {
 	
 		// The background is set on every call, so a recycled view never keeps the previous mark's
 		// color.
-		boolean chk = false;
+		boolean hidden = false;
 
 		for (String hideid : mHideImageList) {
 			if (hideid.equals(SelectMarkAdapter.mThumbIds[position])) {
 				// 非表示に設定されているマーク
-				chk = true;
+				hidden = true;
 				break;
 			}
 		}
 		
 		
 		// The mark name is resolved as a drawable name; getIdentifier returns 0 if none exists.
-		int justid = mContext.getResources().getIdentifier(SelectMarkAdapter.mThumbIds[position], "drawable", mContext.getPackageName());
+		int resId = mContext.getResources().getIdentifier(SelectMarkAdapter.mThumbIds[position], "drawable", mContext.getPackageName());
 
-		imageView.setImageResource(justid);
+		imageView.setImageResource(resId);
 		
-		if (chk) {
+		if (hidden) {
 	    	imageView.setBackgroundColor(Color.parseColor(NOUSE_COLOR));
 	    	return imageView;
 		}

@@ -61,9 +61,9 @@ public class WidgetReceiver extends BroadcastReceiver {
         views.setTextViewText(R.id.textcount, String.valueOf(calendarshukusai));
 
         // WidgetDayCal と同じクリック時のアクション（アプリを開く）を残す
-        Intent intent01 = new Intent(context, MainActivity.class);
-        intent01.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        views.setOnClickPendingIntent(R.id.widgetmain, PendingIntent.getActivity(context, 0, intent01, 0));
+        Intent clickIntent = new Intent(context, MainActivity.class);
+        clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        views.setOnClickPendingIntent(R.id.widgetmain, PendingIntent.getActivity(context, 0, clickIntent, 0));
 
         // ウィジットの更新
         appmanager.updateAppWidget(appmanager.getAppWidgetIds(widget), views);
@@ -71,14 +71,14 @@ public class WidgetReceiver extends BroadcastReceiver {
         // アラーム設定
 
         // インスタンスの生成
-        Intent intent02 = new Intent(context, WidgetReceiver.class);
-        intent02.setAction(WidgetDayCal.ALL);
+        Intent alarmIntent = new Intent(context, WidgetReceiver.class);
+        alarmIntent.setAction(WidgetDayCal.ALL);
         // Same target, action and request code on every run, so FLAG_CANCEL_CURRENT plus cancel()
         // leave only one pending alarm from this receiver.
-        PendingIntent pendingintent02 = PendingIntent.getBroadcast(context, 0, intent02, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager am02 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // AlarmManagerを解除
-        am02.cancel(pendingintent02);
+        am.cancel(sender);
         // カレンダー
         Calendar calendar = Calendar.getInstance();
         // Next run is 00:00:01 tomorrow in local time, e.g. about 8.5 hours after a run at 15:30.
@@ -93,7 +93,7 @@ public class WidgetReceiver extends BroadcastReceiver {
         // Milliseconds are not reset, so the trigger lands somewhere within that second.
         calendar.set(Calendar.SECOND, 1);
         // Calendarの時刻(1970年1月1日0時からのミリ秒)を取得し, アラームをセット
-        am02.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingintent02);
+        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
 
     }
 
