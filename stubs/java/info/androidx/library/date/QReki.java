@@ -1,6 +1,6 @@
 /*
  * A stand-in for the maker's library class info.androidx.library.date.QReki, which can't be had;
- * written from its caller (MainActivity.5.java). The lunar (旧暦) date comes from
+ * written from its caller (MainActivity.java). The lunar (旧暦) date comes from
  * android.icu.util.ChineseCalendar, whose new moons are reckoned in China's time, an hour off
  * Japan's, so on the rare day a new moon falls between the two midnights the rokuyo shifts.
  */

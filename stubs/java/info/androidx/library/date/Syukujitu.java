@@ -1,6 +1,6 @@
 /*
  * A stand-in for the maker's library class info.androidx.library.date.Syukujitu, which can't be
- * had; written from its caller (MainActivity.5.java). The name of a Japanese public holiday,
+ * had; written from its caller (MainActivity.java). The name of a Japanese public holiday,
  * computed by the rules of 国民の祝日に関する法律 (fixed days, Happy Monday days, the equinoxes by
  * the usual approximation for 1900-2150, 振替休日 and 国民の休日), with the earlier forms of the
  * rules that changed since 1966 and the 2019-2021 special days. The one-off days before 2019

@@ -1,6 +1,6 @@
 /*
  * A stand-in for the maker's library class info.androidx.library.util.FileSdFromOutTask, which
- * can't be had; written from its caller (MainActivity.7.java).
+ * can't be had; written from its caller (MainActivity.java).
  * The reverse of FileSdToOutTask: copies the shared Documents/dirname back to the app folder.
  */
 package info.androidx.library.util;

@@ -1,6 +1,6 @@
 /*
  * A stand-in for the maker's library class info.androidx.library.util.FileSdToOutTask, which can't
- * be had; written from its callers (MainActivity.7.java, FileWriteReqTask.java).
+ * be had; written from its callers (MainActivity.java, FileWriteReqTask.java).
  * Copies the app folder (external storage/dirname) out to the shared Documents/dirname.
  */
 package info.androidx.library.util;

@@ -1,6 +1,6 @@
 /*
  * A stand-in for the maker's library class info.androidx.library.util.UtilFileCmn, which can't be
- * had; written from its callers (MainActivity.3.java, MainActivity.7.java).
+ * had; written from its caller (MainActivity.java).
  */
 package info.androidx.library.util;
 

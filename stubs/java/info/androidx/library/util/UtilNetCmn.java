@@ -1,6 +1,6 @@
 /*
  * A stand-in for the maker's library class info.androidx.library.util.UtilNetCmn, which can't be
- * had; written from its callers (MainActivity.3.java, MainActivity.7.java) and from what
+ * had; written from its caller (MainActivity.java) and from what
  * NetRecoverTask restores.
  *
  * The archive: zipdir + dirname + "." + dirname (e.g. /sdcard/daycal.daycal), a zip whose entries
