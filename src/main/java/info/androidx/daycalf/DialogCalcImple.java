@@ -8,10 +8,10 @@ public interface DialogCalcImple {
 	/**
 	 * 呼び出し元がこの処理を利用
 	 * @param val
-	 * @param iniString
+	 * @param subResult
 	 * @param reqcode
 	 */
-	public void execCalc(String val , String iniString , int reqcode);
+	public void execCalc(String val , String subResult , int reqcode);
 	/**
 	 * Counterpart of execCalc, given only the request code.
 	 */

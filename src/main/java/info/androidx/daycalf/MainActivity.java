@@ -421,7 +421,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     /**
      * This starts equal to MODE_STAMP ("1"), so stamp mode is the initial selection.
      */
-    private String mSelectMode = "1";
+    private String mSelectMode = MODE_STAMP;
     /**
      * Only one general dialog reference is kept. Assigning a new dialog drops the reference to the
      * previous one.
@@ -665,7 +665,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 	            if(movedata.getScale()+base > 0){
 		            movedata.setScale(movedata.getScale()+base);
 		            if(movedata.getFontsize() > 0){
-                        ((TextView) mNowView).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + movedata.getFontsize() * 8.0f);
+                        ((TextView) mNowView).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + movedata.getFontsize() * FONT_BAI);
 		            }else{
                         ((TextView) mNowView).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont);
 		            }
@@ -962,13 +962,13 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             if(UtilString.checkNum(sValue)){
                 value = Float.valueOf(sValue);
                 if (v == mBtnZogenm) {
-                    value = value - Float.valueOf(1.0f);
+                    value = value - 1.0f;
                     // The size never goes below 0.
                     if(value < 0){
                         value = 0;
                     }
                 } else {
-                    value = value + Float.valueOf(1.0f);
+                    value = value + 1.0f;
                 }
                 // Shows whole numbers with grouping: 3 becomes "3", 1234 becomes "1,234".
                 DecimalFormat df2 = new DecimalFormat("#,###");
@@ -1021,7 +1021,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                     minute = Integer.valueOf(hm[1]);
                 }
             }
-            TimePickerDialog.OnTimeSetListener o =
+            TimePickerDialog.OnTimeSetListener timeSetListener =
                     new TimePickerDialog.OnTimeSetListener() {
                         public void onTimeSet(TimePicker picker, int iHour, int iMinute) {
                             if (v == mBtnMJikan) {
@@ -1032,14 +1032,13 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                             }
                         }
                     };
-            new TimePickerDialog(MainActivity.this, o, hour, minute, mIs24Hours).show();
+            new TimePickerDialog(MainActivity.this, timeSetListener, hour, minute, mIs24Hours).show();
         }
     };
     private View.OnClickListener clearClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            Button button = (Button) v;
             // Clearing the time returns at once; the color button is handled separately.
             if (v == mBtnJikanClear) {
                 mMemoJikan = "";
@@ -1080,7 +1079,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             }
             ((TextView) mNowView).setTextColor(Integer.valueOf(movedata.getFontcolor()).intValue());
             if(movedata.getFontsize() > 0){
-                ((TextView) mNowView).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + movedata.getFontsize() * 8.0f);
+                ((TextView) mNowView).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + movedata.getFontsize() * FONT_BAI);
             }else{
                 ((TextView) mNowView).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont);
             }
@@ -1159,9 +1158,9 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 } else {
                     mIsDeleteBox = false;
 
-                    Rect offset = new Rect();
+                    Rect viewRect = new Rect();
                     Point globalOffset = new Point();
-                    v.getGlobalVisibleRect(offset, globalOffset);
+                    v.getGlobalVisibleRect(viewRect, globalOffset);
 
                     //所属カレンダーの判定
                     Rect calrect = new Rect();
@@ -1173,20 +1172,20 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                     //移動先を考慮
                     int pposx = 0;
 					if(cux >= lastTouchX){
-						pposx = offset.left;
+						pposx = viewRect.left;
 					}else{
-						pposx = offset.right;
+						pposx = viewRect.right;
 					}
                     // Target sheet from the release height: top, middle or bottom third of the
                     // calendar. With top 100 and bottom 1000, y ≤ 400 gives 1, y ≥ 700 gives 3,
                     // anything between gives 2.
-                    int returns = FuncApp.mSheet; //移動先の場所
+                    int sheet = FuncApp.mSheet; //移動先の場所
                     if(cuy <= (calrect.bottom - calrect.top)/3 + calrect.top){
-                        returns = 1;
+                        sheet = 1;
                     }else if(cuy >=  (calrect.bottom - calrect.top) * 2/3 + calrect.top){
-                        returns = 3;
+                        sheet = 3;
                     }else{
-                        returns = 2;
+                        sheet = 2;
                     }
 
                     boolean moveflag = false;
@@ -1194,25 +1193,25 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                         // A rightward release moves the stamp when its left edge is within 5% of
                         // the screen width from the right edge (54px on a 1080px screen), or when
                         // less than half the stamp is left on screen.
-                        if (mviewWidth - offset.left < (mviewWidth * 0.05) || mviewWidth - pposx < bmpharf) {
+                        if (mviewWidth - viewRect.left < (mviewWidth * 0.05) || mviewWidth - pposx < bmpharf) {
                             mIsDeleteBox = true;
-                            moveView(v, true, returns);
+                            moveView(v, true, sheet);
                             return true;
                         }
                     } else {
                         // A leftward release counts when the finger and the stamp's left edge are
                         // both past the calendar's left edge, or when less than half the stamp is
                         // still inside.
-                        if((cux < calrect.left && offset.left < calrect.left)
-                                || offset.right - calrect.left < bmpharf){
+                        if((cux < calrect.left && viewRect.left < calrect.left)
+                                || viewRect.right - calrect.left < bmpharf){
                             moveflag = true;
                         }
                         if(moveflag){
                             // A leftward move onto the sheet already shown is not a move; the
                             // stamp then falls through to the checks below.
-                            if(returns != FuncApp.mSheet){
+                            if(sheet != FuncApp.mSheet){
                                 mIsDeleteBox = true;
-                                moveView(v, false, returns);
+                                moveView(v, false, sheet);
                                 return true;
                             }
                         }
@@ -1220,11 +1219,11 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                     // Dragging above the calendar removes the stamp when less than half its height
                     // is inside or the finger is above the stamp. These early returns do not store
                     // Movedata back into the tag.
-                    if (cuy < calrect.top && (offset.bottom - calrect.top < bmpharfh || cuy <= offset.top)) {
+                    if (cuy < calrect.top && (viewRect.bottom - calrect.top < bmpharfh || cuy <= viewRect.top)) {
                         mIsDeleteBox = true;
                         removeView();
                         return true;
-                    } else if (!moveflag && (calrect.bottom - offset.top < bmpharfh || cuy >= offset.bottom)) {
+                    } else if (!moveflag && (calrect.bottom - viewRect.top < bmpharfh || cuy >= viewRect.bottom)) {
                         mIsDeleteBox = true;
                         removeView();
                         return true;
@@ -1248,17 +1247,17 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                             movedata.setCurrentY(0);
                         }
                         
-                        if (offset.left - calrect.left <= 0) {
+                        if (viewRect.left - calrect.left <= 0) {
                             movedata.setCurrentX(0);
                         }
                         //サイズ変更
                         if(movedata.getFontsize() > 0){
-                            ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + movedata.getFontsize() * 8.0f);
+                            ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + movedata.getFontsize() * FONT_BAI);
                         }else{
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont);
                         }
                         // Drawn size is bitmap size × scale; text size is mBaseFont plus fontsize
-                        // × 8px.
+                        // × FONT_BAI (8px).
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 (int)(movedata.getBmpWidth() * movedata.getScale()),
                                 (int)(movedata.getBmpHeight() * movedata.getScale()));
@@ -1455,8 +1454,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         public void onClick(View v) {
             //背景の設定
             //背景を選択する
-            int buti = new Random().nextInt(imgbutis.length);
-            FuncApp.mButi = buti;
+            FuncApp.mButi = new Random().nextInt(imgbutis.length);
             setButi();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("buti_key", FuncApp.mButi);
@@ -1512,20 +1510,20 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             
             LinearLayout layout = (LinearLayout) findViewById(R.id.marklayout);
             LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
-            LinearLayout harfup = (LinearLayout) inflater
+            LinearLayout markPanel = (LinearLayout) inflater
                     .inflate(R.layout.daymark, null);
-            mMarkSample = (ImageView)harfup.findViewById(R.id.marksample);
+            mMarkSample = (ImageView)markPanel.findViewById(R.id.marksample);
             mMarkSample.setImageResource(getResources().getIdentifier(FuncApp.mImageList.get(0),"drawable",getPackageName()));
-            mButtonMark = (Button) harfup.findViewById(R.id.BtnMark);
+            mButtonMark = (Button) markPanel.findViewById(R.id.BtnMark);
             mButtonMark.setOnClickListener(markClickListener);
-            mButtonMark2 = (Button) harfup.findViewById(R.id.BtnMark2);
+            mButtonMark2 = (Button) markPanel.findViewById(R.id.BtnMark2);
             mButtonMark2.setOnClickListener(markClickListener);
             setMarkButtonText();
 
-            Button cancel = (Button) harfup.findViewById(R.id.BtnMarkClose);
+            Button cancel = (Button) markPanel.findViewById(R.id.BtnMarkClose);
             cancel.setOnClickListener(removeMarkClickListener);
             // Adds the mark panel; removeMarkClickListener clears the whole marklayout.
-            layout.addView(harfup);
+            layout.addView(markPanel);
         }
     };
     private View.OnClickListener addClickListener = new View.OnClickListener() { //スタンプ追加
@@ -1534,10 +1532,9 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             //パネルを閉じる
             closePanel();
             // Opens the mark dialog on the image last chosen from the gallery.
-            int resid = FuncApp.getImagePos(mResid);
-            int radio = 0;
+            int pos = FuncApp.getImagePos(mResid);
             /* ダイアログ表示 */
-    		new DialogMark(MainActivity.this, resid, radio).show();
+    		new DialogMark(MainActivity.this, pos, NUM_MARK).show();
         }
     };
     /**
@@ -1558,13 +1555,13 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             
             // With CycleInterpolator(1) the scale runs one sine cycle over 1s around the center:
             // down to 0.5, back to 1, up to 1.5, back to 1.
-            ScaleAnimation hide = new ScaleAnimation(
+            ScaleAnimation pulse = new ScaleAnimation(
                 1.0f, 0.5f, 1.0f, 0.5f,
                 mFlipper.getWidth() / 2,
                 mFlipper.getHeight() / 2);
-            hide.setDuration(1000); // アニメーション時間（ミリ秒）
-            hide.setInterpolator(new CycleInterpolator(1));
-            mFlipper.setAnimation(hide);
+            pulse.setDuration(1000); // アニメーション時間（ミリ秒）
+            pulse.setInterpolator(new CycleInterpolator(1));
+            mFlipper.setAnimation(pulse);
             
             setData(INICAL);
         }
@@ -1733,7 +1730,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
     /**
      * The listeners are built here because they refer to MainActivity.this; most are assigned to
-     * fields of AbstractBaseActivity.
+     * MainActivity's own fields.
      */
     public MainActivity() {
         super();
@@ -1762,10 +1759,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                     AdapterView<?> adapterView, View view, int position, long id) {
                 mBuy = mAdapter.getItem(position);
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-                Intent intent;
-                {
-                    intent = new Intent(MainActivity.this, TodoEditActivity.class);
-                }
+                Intent intent = new Intent(MainActivity.this, TodoEditActivity.class);
                 // An existing entry is opened by its rowid.
                 intent.putExtra("KEY_ROWID", mBuy.getRowid());
                 startActivityForResult(intent, 0);
@@ -1804,7 +1798,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 iMonth2 = date.get(Calendar.MONTH);
                 iDay2 = date.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog.OnDateSetListener o =
+                DatePickerDialog.OnDateSetListener dateSetListener =
                         new DatePickerDialog.OnDateSetListener() {
                             public void onDateSet(
                                     DatePicker picker, int iYear, int iMonth, int iDay) {
@@ -1813,8 +1807,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                                 String yearat = yearstr.substring(yearstr.length() - 4);
                                 String monthstr = "00" + String.valueOf(iMonth + 1);
                                 String monthat = yearat + "-" + monthstr.substring(monthstr.length() - 2);
-                                String hiduke = "00" + String.valueOf(iDay);
-                                String hidukeat = monthat + "-" + hiduke.substring(hiduke.length() - 2);
+                                String daystr = "00" + String.valueOf(iDay);
+                                String hidukeat = monthat + "-" + daystr.substring(daystr.length() - 2);
                                 // The header changes the shown date; the dialog button changes
                                 // only the move target. The picker month is zero-based, so 1 is
                                 // added.
@@ -1834,7 +1828,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 DatePickerDialog dialog =
     	            new DatePickerDialog(
     	            		MainActivity.this,
-                			o, iYear2, iMonth2, iDay2);
+                			dateSetListener, iYear2, iMonth2, iDay2);
                 dialog.onCreatePanelView(iYear2);
                 dialog.onCreatePanelView(iMonth2);
                 dialog.onCreatePanelView(iDay2);
@@ -1843,7 +1837,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         };
         okRecoverDialogClickListener = new View.OnClickListener() {
             //復元
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Asks for confirmation. The settings dialog is closed at once, and the radio
                 // choice is read only when OK is pressed.
                 AlertDialog.Builder alertDlg = new AlertDialog.Builder(MainActivity.this);
@@ -1876,8 +1870,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                                     try {
                                         PackageManager packageManager = MainActivity.this.getPackageManager();
                                         String packageName = MainActivity.this.getPackageName();
-                                        PackageInfo packageInfo;
-                                            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+                                        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
                                             int versionCode = packageInfo.versionCode;
                                         UtilCipher.versionRecoverFile(MainActivity.this, versionCode);
                                     } catch (Exception e) {
@@ -1887,8 +1880,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                                     try {
                                         PackageManager packageManager = MainActivity.this.getPackageManager();
                                         String packageName = MainActivity.this.getPackageName();
-                                        PackageInfo packageInfo;
-                                            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+                                        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
                                             int versionCode = packageInfo.versionCode;
                                         UtilCipher.versionRecoverFile(MainActivity.this, versionCode - 1);
                                     } catch (Exception e) {
@@ -1917,7 +1909,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         };
         okBaseDialogClickListener = new View.OnClickListener() {
             //決定
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
                 //選択の保存
                 int sel = mRadioSimebik.getCheckedRadioButtonId();
@@ -1942,8 +1934,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 }else{
                     FuncApp.mIszero = false;
                 }
-                boolean sel2 = mCheckAllzan.isChecked();
-                if (sel2) {
+                if (mCheckAllzan.isChecked()) {
                     FuncApp.mAllzan = true;
                 }else{
                     FuncApp.mAllzan = false;
@@ -2007,7 +1998,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         /* パスワード設定の決定 */
         okPassSettingDialogClickListener = new View.OnClickListener() {
             //決定
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //確認のために両方に設定する
                 if (mBtnPass.getTag().toString().equals(mBtnRepass.getTag().toString())) {
                     // Reached only when both tags match. The value lives in the buttons' tags,
@@ -2031,7 +2022,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         /* 初回起動ヘルプ */
         firstcancelDialogClickListener = new View.OnClickListener() {
             //キャンセル
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
                 mDialog.dismiss();
                 // Clearing mIsHelpHtml marks this as the first-run help, unlike the help button.
@@ -2040,7 +2031,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             }
         };
         cancelDialogClickListener = new View.OnClickListener() { //キャンセル
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
                 mDialog.dismiss();
             }
@@ -2366,8 +2357,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 			// The extra is cast to MemoMonthBean. Any other type stored under KEY_MEMO throws
 			// ClassCastException.
-			if(bu != null && bu.get("KEY_MEMO")  != null) {
-				MemoMonthBean mmb = (MemoMonthBean)bu.get("KEY_MEMO");
+			if(bu != null && bu.get(KEY_MEMO)  != null) {
+				MemoMonthBean mmb = (MemoMonthBean)bu.get(KEY_MEMO);
 				FuncApp.mSheet = mmb.getSheet();
 				// Characters 0-3 are read as the year, 5-6 as the month and 8-9 as the day; the
 				// characters at index 4 and 7 are skipped as separators. A hiduke shorter than 10
@@ -2656,7 +2647,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		mOldView = mNowView;
 		mImageList.remove(mOldView);
 		if (mImageList.size() > 0){
-			mNowView = (View)mImageList.get(mImageList.size()-1);
+			mNowView = mImageList.get(mImageList.size()-1);
 		}else{
 			mNowView = null;
 			closePanel();
@@ -2761,10 +2752,10 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			// at half the layout width, for example 360 for a 720 px layout.
 			recDetail.setCurrentx(10);
 		}else{
-			recDetail.setCurrentx((int)((delta.right - delta.left) / 2));
+			recDetail.setCurrentx((delta.right - delta.left) / 2);
 		}
 
-		recDetail.setCurrenty((int)mMovedata.getCurrentY());
+		recDetail.setCurrenty(mMovedata.getCurrentY());
 		recDetail.setRotate(mMovedata.getRotate());
 		recDetail.setScale(mMovedata.getScale());
 		mMemoDetailDao.save(recDetail);
@@ -2777,7 +2768,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 		mImageList.remove(mNowView);
 		if (mImageList.size() > 0){
-			mNowView = (View)mImageList.get(mImageList.size()-1);
+			mNowView = mImageList.get(mImageList.size()-1);
 		}else{
 			mNowView = null;
 		}
@@ -2818,9 +2809,9 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		// view is added in that case, but the sheet count below is still refreshed.
 		try {
 			int jCKey = getResources().getIdentifier(mMovedata.getResid(), "drawable",  getPackageName());
-			Bitmap mBitmap = BitmapFactory.decodeResource(r, jCKey);
-			mMovedata.setBmpHeight(mBitmap.getHeight());
-			mMovedata.setBmpWidth(mBitmap.getWidth());
+			Bitmap bmp = BitmapFactory.decodeResource(r, jCKey);
+			mMovedata.setBmpHeight(bmp.getHeight());
+			mMovedata.setBmpWidth(bmp.getWidth());
 			if (mRec != null){ // パラメータが存在する場合は、それを使う
 				mMovedata.setTitle(mRec.getTitle());
 				mMovedata.setJikan(mRec.getJikan());
@@ -2840,10 +2831,10 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 				mMovedata.setScale((float) 1);
 				// Centres the sticker horizontally: layout 720 wide, bitmap 200 wide gives x =
 				// 260.
-				mMovedata.setCurrentX((int)((rect.right - rect.left) / 2) - (int)(mBitmap.getWidth() /2)); // 真ん中にセットします。
+				mMovedata.setCurrentX((rect.right - rect.left) / 2 - bmp.getWidth() / 2); // 真ん中にセットします。
 				// Places the sticker 100 px above the gallery in layout coordinates. For example,
 				// gallery top 1000, bitmap height 150 and layout top 100 give y = 650.
-				mMovedata.setCurrentY((int)((offset.y- mBitmap.getHeight())- point.y) -100);
+				mMovedata.setCurrentY((offset.y - bmp.getHeight()) - point.y - 100);
 				mMovedata.setRotate(0);
 			}
 
@@ -2852,9 +2843,9 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			
 			view.setTextColor(mMovedata.getFontcolorInt());
 			if (mMovedata.getFontsize() > 0) {
-				// Each font size step adds 8 px to the base size. Base 24 with size 2 gives 40 px,
-				// and a size of 0 or less uses the base alone.
-				view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + (mMovedata.getFontsize() * 8));
+				// Each font size step adds FONT_BAI (8 px) to the base size. Base 24 with size 2
+				// gives 40 px, and a size of 0 or less uses the base alone.
+				view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont + (mMovedata.getFontsize() * FONT_BAI));
 			} else {
 				view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseFont);
 			}
@@ -2889,11 +2880,11 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			}else if (mMovedata.getRotate() != 0){ // 回転させる場合には、回転アニメーションをかける。
 				// A zero-length rotation with fill-after keeps the saved angle around the centre.
 				// It changes only how the view is drawn, not its layout bounds.
-				RotateAnimation jAnimationSet = new RotateAnimation(mMovedata.getRotate(), mMovedata.getRotate(), 
+				RotateAnimation rotate = new RotateAnimation(mMovedata.getRotate(), mMovedata.getRotate(), 
 				        Animation.RELATIVE_TO_SELF,(float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
-				jAnimationSet.setDuration(0);
-				jAnimationSet.setFillAfter(true);
-				view.startAnimation(jAnimationSet);
+				rotate.setDuration(0);
+				rotate.setFillAfter(true);
+				view.startAnimation(rotate);
 			}
 
 			mImageList.add(view);
@@ -2930,9 +2921,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		
 		// Both margins are a tenth of the layout height, so a 1200 px tall layout gives 120 px on
 		// every side.
-		int h = ((delta.bottom - delta.top) / 10);
-		int w = ((delta.bottom - delta.top) / 10);
-		layoutParams.setMargins(h, w, h, w);
+		int margin = (delta.bottom - delta.top) / 10;
+		layoutParams.setMargins(margin, margin, margin, margin);
 		
 		int deltaHeight = (delta.bottom - delta.top) / 2;
 		deltaHeight = deltaHeight + delta.top;
@@ -3098,8 +3088,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         // "1,234".
         DecimalFormat df = new DecimalFormat("#,###");
         mMemoSize = tag.getFontsize();
-        String output = df.format(mMemoSize);
-        mBtnValue.setText(output);
+        mBtnValue.setText(df.format(mMemoSize));
 
         mBtnZogenm = (Button)mDialog.findViewById(R.id.BtnZogenm);
         mBtnZogenm.setOnClickListener(zogenClickListener);
@@ -3149,11 +3138,11 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 mImageList.size()<=0)
     	{
             String hiduke = UtilString.dateformat(year,month,day);
-            String[] strWhere ={String.valueOf(FuncApp.mSheet),hiduke};
-            List<Memo> list = mMemoDao.list("sheet = ? and hiduke = ?", strWhere, "hiduke");
-            for (Memo obj : list) {
-                mMemoDao.delete(obj);
-                mMemoDetailDao.delete(obj);
+            String[] whereValue ={String.valueOf(FuncApp.mSheet),hiduke};
+            List<Memo> list = mMemoDao.list("sheet = ? and hiduke = ?", whereValue, "hiduke");
+            for (Memo memo : list) {
+                mMemoDao.delete(memo);
+                mMemoDetailDao.delete(memo);
             }
             return false;
     	}
@@ -3251,14 +3240,14 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		Bundle extras = getIntent().getExtras();
         if(extras!=null)
         {
-            // Key "2" holds a notification id, which is cancelled here. When the boolean under key
-            // "0" is true and a sound is selected, the music stream is set back to
+            // Key ALARM_ID holds a notification id, which is cancelled here. When the boolean under
+            // key ALARM_KEY is true and a sound is selected, the music stream is set back to
             // FuncApp.mAlermOldVolume.
-            int id = extras.getInt("2");
+            int id = extras.getInt(ALARM_ID);
             NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(id);
 
-            if(Boolean.valueOf(extras.getBoolean("0"))){
+            if(extras.getBoolean(ALARM_KEY)){
 
             	if(FuncApp.mSelectSound>0)
             	{
@@ -3410,11 +3399,10 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     {
         // FuncApp.mButi must be a valid index from 0 to 4 into imgbutis. Drawables are looked up
         // by name, and a missing name makes getIdentifier return 0.
-        int imgbui = getResources().getIdentifier(imgbutis[FuncApp.mButi], "drawable", getPackageName());
-        mImgbuti.setImageResource(imgbui);
+        mImgbuti.setImageResource(getResources().getIdentifier(imgbutis[FuncApp.mButi], "drawable", getPackageName()));
     }
 
-    public boolean setToday(TextView txt,String hiduke,int yy,int mm,int d,int w,boolean istap,List<Buy> list)
+    public boolean setToday(TextView txt,String hiduke,int yy,int mm,int d,int weekday,boolean istap,List<Buy> list)
     {
         boolean ret=false;
         TextView tday = (TextView)((View)txt.getParent()).findViewById(R.id.calday);
@@ -3424,13 +3412,13 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         {
             if(hiduke != null && !hiduke.equals(""))
             {
-                // w uses 0 for Sunday and 6 for Saturday. A date in mHolidayList overrides the
-                // weekday color with the Sunday color.
-                if(w!=0 && w!=6)
+                // weekday uses 0 for Sunday and 6 for Saturday. A date in mHolidayList overrides
+                // the weekday color with the Sunday color.
+                if(weekday!=0 && weekday!=6)
                 {
                     tday.setTextColor(FuncApp.mFontNoColor);
                 }
-                else if(w==6)
+                else if(weekday==6)
                 {
                     tday.setTextColor(FuncApp.mFontSatColor);
                 }
@@ -3440,20 +3428,20 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                 }
                 if(mHolidayList!=null)
                 {
-                    for (Holiday obj:mHolidayList)
+                    for (Holiday holiday:mHolidayList)
                     {
-                        if(obj.getHiduke().equals(hiduke))
+                        if(holiday.getHiduke().equals(hiduke))
                         {
                             tday.setTextColor(FuncApp.mFontSunColor);
                         }
                     }
                 }
                 RelativeLayout rp = (RelativeLayout)txt.getParent();
-                boolean no=false;
+                boolean isToday=false;
                 if(mTodaYear == yy && mTodaMonth == mm && mTodaDay == d)
                 {
                     tday.setBackgroundColor(Color.parseColor("#f4b456"));
-                    no=true;
+                    isToday=true;
                 }
 
                 // Only the tapped cell whose day matches the field day updates the title,
@@ -3473,8 +3461,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 						if(mLocale.equals("JP"))
 						{
-                            String str = QReki.RokuYo(yy,mm,d);
-                            mTxttodotitle.setText(mTxttodotitle.getText().toString()+" "+str);
+                            String rokuyo = QReki.RokuYo(yy,mm,d);
+                            mTxttodotitle.setText(mTxttodotitle.getText().toString()+" "+rokuyo);
 						}
                         // 0 = Sunday ... 6 = Saturday
                         switch (cal.get(Calendar.DAY_OF_WEEK) - 1)
@@ -3499,7 +3487,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
                             mAdapter.getCount();
 
                     tday.setTypeface(Typeface.DEFAULT_BOLD);
-                    if(no)
+                    if(isToday)
                         tday.setTextColor(FuncApp.mFontTodayNowSeleColor);
                     else
                         tday.setTextColor(FuncApp.mFontTodayNowColor);
@@ -3614,17 +3602,17 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         // rebuilt in their saved order.
         List<MemoDetail> list2 = mMemoDetailDao.list("memoid = ?",whereValue,"seq");
 
-        for (MemoDetail obj:list2)
+        for (MemoDetail detail:list2)
         {
-            createView(obj.getResid(),obj);
+            createView(detail.getResid(),detail);
         }
         tagSetCount();
     }
 
 
 
-	public void setCalenColor(TextView cell,String hiduke, Buy getList,
-			int year, int month, int day, int week, int startday, int selectDay, int index,List<Buy> todayRows) {
+	public void setCalenColor(TextView cell,String hiduke, Buy buy,
+			int year, int month, int day, int week, int startday, int selectDay, int weekday,List<Buy> todayRows) {
 		
 		TagBean bean = new TagBean();
 
@@ -3643,9 +3631,9 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		//スケジュールリスト
 		cell.setBackgroundColor(FuncApp.mNoTodoColor);
 
-		if (getList != null){
+		if (buy != null){
 
-			int icon = getList.getRowid() == null ?FuncApp.mYoteiIcon:FuncApp.mYoteiIcon;
+			int icon = buy.getRowid() == null ?FuncApp.mYoteiIcon:FuncApp.mYoteiIcon;
 
 		}
 
@@ -3662,7 +3650,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		bean.setCalen(false);
 		cell.setTag(bean);
 
-		setToday(cell,hiduke,year,month,day,index,true,todayRows);
+		setToday(cell,hiduke,year,month,day,weekday,true,todayRows);
 
 	}
 
@@ -3685,8 +3673,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		saveMemo();
 
 		//選択されている場所の日付
-		TextView n= (TextView)v;
-		String strPoint = n.getText().toString();
+		TextView cell= (TextView)v;
+		String strPoint = cell.getText().toString();
 		// Blank cells carry empty text and are ignored, which also keeps the parseInt below from
 		// failing.
 		if(strPoint.equals("")){
@@ -3711,8 +3699,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		}
 
 		//表示の色設定
-		mSeleCalone = n;
-		day = Integer.parseInt(n.getText().toString());
+		mSeleCalone = cell;
+		day = Integer.parseInt(cell.getText().toString());
 		hiduke =  UtilString.dateformat(year, month, day);
 
 		mTmpcal = UtilString.toCalendar(year, month, day,mTmpcal);
@@ -3752,15 +3740,13 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		//月の最初の日と最後の日
 		String firstHiduke;
 		String finalHiduke;
-		List<Holiday> holiday;
 		String[] whereValues;
 
-		Calendar tmpCalcal;
-		tmpCalcal = mTmpcal = UtilString.toCalendar(year, month,day, mTmpcal);
+		mTmpcal = UtilString.toCalendar(year, month,day, mTmpcal);
 		// If the kept day does not exist in the new month and the read throws, day is clamped to
 		// lastDate, for example 31 becomes 30.
 		try{
-			tmpCalcal.get(Calendar.DATE);
+			mTmpcal.get(Calendar.DATE);
 		}catch(Exception e){
 			day = lastDate;
 		}
@@ -3773,8 +3759,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		int endDay = cal.getActualMaximum(Calendar.DATE);
 		finalHiduke =  UtilString.dateformat(year,month,endDay);
 		//祝日取得
-		holiday = mFuncApp.getHoliday(this,firstHiduke,finalHiduke );
-		mHolidayList = holiday;
+		mHolidayList = mFuncApp.getHoliday(this,firstHiduke,finalHiduke );
 		whereValues =  new String[] {firstHiduke,finalHiduke};
 		mDayMemolist = mDayMemoDao.list("(hiduke >= ? and hiduke <= ?)", whereValues, "hiduke");
 		
@@ -3842,17 +3827,15 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 		for (row = 0; row < mCellsId.length; row++) {
 
 			for (col = 0; col < mCellsId[row].length; col++) {
-				int root2 = row;
-
 				//カレンダーのLayoutに初期値をセット
-				if(calviews[0][root2][col] == null){
-					calviews[0][root2][col] = mViewNow.findViewById(mCellsId[root2][col]);
+				if(calviews[0][row][col] == null){
+					calviews[0][row][col] = mViewNow.findViewById(mCellsId[row][col]);
 					
-					TextView tv =(TextView)calviews[0][root2][col].findViewById(R.id.calcell);
-					cells[0][root2][col] = tv;
+					TextView tv =(TextView)calviews[0][row][col].findViewById(R.id.calcell);
+					cells[0][row][col] = tv;
 
-					cells[0][root2][col].setOnTouchListener(flipperTouchListener);
-					cells[0][root2][col].setOnLongClickListener(calenLongClickListener);
+					cells[0][row][col].setOnTouchListener(flipperTouchListener);
+					cells[0][row][col].setOnLongClickListener(calenLongClickListener);
 
 				}
 
@@ -3861,7 +3844,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 				// picks the title text and the weekend colours.
 				int indexcount = (FuncApp.mStartweek_key+col)%7;//まず、日月火~土までの曜日を表示
 
-				TextView cell = cells[0][root2][col];
+				TextView cell = cells[0][row][col];
 				//週の表示
 
 				if(row == 0){
@@ -3970,7 +3953,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 	}
 
 
-	public void setData(int week) {
+	public void setData(int move) {
 		
 		closePanel();
 
@@ -3980,16 +3963,16 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 		// NEXTCALNUM/PREVCALNUM move a year, NEXTCAL/PREVCAL a month, and NEXTDAY/PREVDAY a day.
 		// Any other value, such as INICAL, only redraws the current date.
-		if (week == NEXTCALNUM) {
+		if (move == NEXTCALNUM) {
 			saveMemo();
 			year++;
 		}
-		if (week == PREVCALNUM) {
+		if (move == PREVCALNUM) {
 			saveMemo();
 			year--;
 		}
 
-		if (week == NEXTCAL) {
+		if (move == NEXTCAL) {
 			saveMemo();
 			month++;
 			if(month >= 13){
@@ -3998,7 +3981,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 				year++;
 			}
 		}
-		if(week == PREVCAL){
+		if(move == PREVCAL){
 			saveMemo();
 			month--;
 			if(month <= 0){
@@ -4008,14 +3991,14 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			}
 		}
 		// Day steps go through Calendar, so they cross month and year boundaries.
-		if(week == NEXTDAY){
+		if(move == NEXTDAY){
 			Calendar tmpCalen = UtilString.toCalendar(UtilString.dateformat(year, month, day),mTmpcal);
 			tmpCalen.add(Calendar.DAY_OF_MONTH,1);
 			year = tmpCalen.get(Calendar.YEAR);
 			month = tmpCalen.get(Calendar.MONTH ) + 1;
 			day = tmpCalen.get(Calendar.DAY_OF_MONTH);
 		}
-		if(week == PREVDAY){
+		if(move == PREVDAY){
 			Calendar tmpCalen = UtilString.toCalendar(UtilString.dateformat(year, month, day),mTmpcal);
 			tmpCalen.add(Calendar.DAY_OF_MONTH,-1);
 			year = tmpCalen.get(Calendar.YEAR);
@@ -4175,8 +4158,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 			if ((bundle = intent.getExtras()) != null) {
                retText = bundle.getString("KEY_ROWID");   
 			   // KEY_ROWID must hold a decimal number, otherwise Long.valueOf throws.
-			   Long buyId = Long.valueOf(retText);
-			   retrowId = buyId;
+			   retrowId = Long.valueOf(retText);
 
 				setData(INICAL);
 			}
@@ -4273,8 +4255,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             case 1:
                 // Preference画面へ移行する
                 Intent it = new Intent(this, PreferenceAppActivity.class);
-                // Several screens share request code 2, so results cannot be told apart by the
-                // code alone.
+                // Several screens share request code PREFERENCE_ID, so results cannot be told apart
+                // by the code alone.
                 startActivityForResult(it, PREFERENCE_ID);
                 return true;
             case 2:{
@@ -4346,8 +4328,8 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
             case 3:
 
-                Intent itTrain = new Intent(this, SelectSoundActivity.class);
-                startActivityForResult(itTrain, PREFERENCE_ID);
+                Intent itSound = new Intent(this, SelectSoundActivity.class);
+                startActivityForResult(itSound, PREFERENCE_ID);
                 return true;
 
 
@@ -4570,7 +4552,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat df = android.text.format.DateFormat.getDateFormat(MainActivity.this);
 
-            // Picking the header date also reloads data with mode 9.
+            // Picking the header date also reloads data with mode INICAL.
             if (target==mHeaderdate) {
                 setData(INICAL);
 
@@ -4691,8 +4673,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         mBtnBaseStartday = (Button)mDialog.findViewById(R.id.BtnBasePeriod);
         mBtnBaseStartday.setOnClickListener(numberClickListener);
 
-        String startdate =String.valueOf(FuncApp.mStartday);
-        mBtnBaseStartday.setText(startdate);
+        mBtnBaseStartday.setText(String.valueOf(FuncApp.mStartday));
 
         mRadioSimebik = (RadioGroup)mDialog.findViewById((R.id.radioSimebik));
         mRadioSimebik.setFocusable(true);
@@ -4850,35 +4831,35 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
     }
 
     @Override
-    public void execCalc(String str, String str2, int target) {
+    public void execCalc(String val, String subResult, int target) {
         if (target == NUM_PASS) {
             // テキストボックスをクリック。
-            if (str2.equals("")) {
-                str2 = "";
+            if (subResult.equals("")) {
+                subResult = "";
             }
             // The tag, not the visible text, carries the entered value for the password-setting
             // handler.
-            mBtnPass.setTag(str2);
-            if (str2.equals("")) {
+            mBtnPass.setTag(subResult);
+            if (subResult.equals("")) {
                 mBtnPass.setText("");
             }
             else {
-                mBtnPass.setText(str2);
+                mBtnPass.setText(subResult);
             }
 
         }
 
         if (target == NUM_REPASS) {
             // テキストボックスをクリック。
-            if (str2.equals("")) {
-                str2 = "";
+            if (subResult.equals("")) {
+                subResult = "";
             }
-            mBtnRepass.setTag(str2);
-            if (str2.equals("")) {
+            mBtnRepass.setTag(subResult);
+            if (subResult.equals("")) {
                 mBtnRepass.setText("");
             }
             else {
-                mBtnRepass.setText(str2);
+                mBtnRepass.setText(subResult);
             }
 
         }
@@ -4888,7 +4869,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
             try {
                 // Login succeeds when either returned string matches the stored password. Any
                 // other value, or any exception, closes the activity.
-                if (FuncApp.mPassword.equals(str) || FuncApp.mPassword.equals(str2)) {
+                if (FuncApp.mPassword.equals(val) || FuncApp.mPassword.equals(subResult)) {
                     // bolLogin is static, so it outlasts this instance while the process lives. It
                     // is reset only by onBackPressed or a failed check.
                     bolLogin = true;
@@ -4909,7 +4890,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
         if (target == NUM_STARTDAY) {
             // NUM_STARTDAY is the start-day entry. The result is shown in locale form on the
             // base-settings button.
-            mBtnBaseStartday.setText(UtilEtc.getCalcLocateString(str));
+            mBtnBaseStartday.setText(UtilEtc.getCalcLocateString(val));
         }
 
 
