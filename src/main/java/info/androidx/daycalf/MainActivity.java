@@ -4017,7 +4017,7 @@ public class MainActivity extends AbstractBaseActivity  implements DialogCalcImp
 
 	private List<Buy> getListSelecedAllTask(int date,boolean saishu, List<Buy> buyList ){
 
-		List<Buy> retList = new ArrayList<Buy>();
+		List<Buy> retList;
 
 		String hiduke;
 		hiduke =  UtilString.dateformat(year,month,date);
